@@ -1,0 +1,257 @@
+package com.cyvotia.app418621;
+
+import android.content.Context;
+
+import com.cyvotia.app418621.error.ErrorLog;
+import com.cyvotia.app418621.services.AdsService;
+import com.cyvotia.app418621.services.AnalyticsService;
+import com.cyvotia.app418621.services.CompatInitializer;
+import com.cyvotia.app418621.services.ConfigInitializer;
+import com.cyvotia.app418621.services.ConnectivityService;
+import com.cyvotia.app418621.services.ContentSwitcher;
+import com.cyvotia.app418621.services.DatabaseService;
+import com.cyvotia.app418621.services.DisplayInitializer;
+import com.cyvotia.app418621.services.FeedInitializer;
+import com.cyvotia.app418621.services.ImageInitializer;
+import com.cyvotia.app418621.services.Lifecycle;
+import com.cyvotia.app418621.services.LoggingService;
+import com.cyvotia.app418621.services.MessageService;
+import com.cyvotia.app418621.services.NavigationRouter;
+import com.cyvotia.app418621.services.SessionInitializer;
+
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+
+public final class ComponentManager implements Lifecycle {
+
+	private static ComponentManager instance = new ComponentManager();
+
+	/**
+	 * Gets the singleton instance of the system manager.
+	 *
+	 * @return ComponentManager
+	 */
+	public static ComponentManager getInstance() {
+		if (!instance.started) {
+			instance.register(firstKey, new LoggingService());
+			instance.register(secondKey, new DisplayInitializer());
+			instance.register(thirdKey, new ConfigInitializer());
+			instance.register(fourthKey, new CompatInitializer());
+			instance.register(fifthKey, new ImageInitializer());
+			instance.register(thirteenthKey, new DatabaseService());
+			instance.register(sixthKey, new MessageService());
+			instance.register(seventhKey, new NavigationRouter());
+			instance.register(eighthKey, new AdsService());
+			instance.register(ninthKey, new AnalyticsService());
+			instance.register(tenthKey, new ContentSwitcher());
+			instance.register(eleventhKey, new SessionInitializer());
+			instance.register(twelfthKey, new ConnectivityService());
+			instance.register(fourteenthKey, new FeedInitializer());
+			// Registration order is the start order; LoggingService comes first so logging can be used
+			// while the other services are created.
+			instance.started = true;
+		}
+		return instance;
+	}
+
+	// private constructor to ensure singleton
+	private ComponentManager() {
+		super();
+	}
+
+	@Override
+	public boolean isRequired() {
+		return true;
+	}
+
+	private Map modules = new TreeMap();
+	private List moduleList = Collections.synchronizedList(new LinkedList());
+	private List reversedModules = Collections.synchronizedList(new LinkedList());
+	private boolean started = false;
+
+	// service ID constants
+	public static int firstKey = 10;
+	private static int secondKey = 20;
+	private static int thirdKey = 30;
+	private static int fourthKey = 40;
+	private static int fifthKey = 50;
+	private static int sixthKey = 60;
+	private static int seventhKey = 70;
+	private static int eighthKey = 80;
+	private static int ninthKey = 90;
+	private static int tenthKey = 100;
+	private static int eleventhKey = 110;
+	private static int twelfthKey = 120;
+	private static int thirteenthKey = 130;
+	private static int fourteenthKey = 140;
+
+	// service access methods
+	public LoggingService getLogger() {
+		return (LoggingService) getModule(firstKey);
+	}
+
+	public DisplayInitializer getConfig() {
+		return (DisplayInitializer) getModule(secondKey);
+	}
+
+	public ConfigInitializer getPreferences() {
+		return (ConfigInitializer) getModule(thirdKey);
+	}
+
+	public CompatInitializer getImages() {
+		return (CompatInitializer) getModule(fourthKey);
+	}
+
+	public ImageInitializer getNetwork() {
+		return (ImageInitializer) getModule(fifthKey);
+	}
+
+	public DatabaseService getSession() {
+		return (DatabaseService) getModule(thirteenthKey);
+	}
+
+	public MessageService getLocation() {
+		return (MessageService) getModule(sixthKey);
+	}
+
+	public NavigationRouter getDeviceInfo() {
+		return (NavigationRouter) getModule(seventhKey);
+	}
+
+	public AdsService getStorage() {
+		return (AdsService) getModule(eighthKey);
+	}
+
+	public AnalyticsService getTracker() {
+		return (AnalyticsService) getModule(ninthKey);
+	}
+
+	public ContentSwitcher getAds() {
+		return (ContentSwitcher) getModule(tenthKey);
+	}
+
+	public ConnectivityService getTheme() {
+		return (ConnectivityService) getModule(twelfthKey);
+	}
+
+	public FeedInitializer getNavigation() {
+		return (FeedInitializer) getModule(fourteenthKey);
+	}
+
+	private void register(int id, Lifecycle module) {
+		modules.put(id, module);
+		moduleList.add(module);
+	}
+
+	public Lifecycle getModule(int id) {
+		return (Lifecycle) modules.get(id);
+	}
+
+	@Override
+	public synchronized void start(final Context context) {
+		// generate a reversed list, so the stop call will be in reverse of init
+		reversedModules.clear();
+		reversedModules.addAll(moduleList);
+		Collections.reverse(reversedModules);
+
+		Iterator iter = moduleList.iterator();
+		while (iter.hasNext()) {
+			Lifecycle current = (Lifecycle) iter.next();
+			try {
+				if (current.isRequired()) {
+					LoggingService.getLogger().debug("Creating " + current.getClass().getSimpleName());
+					current.start(context);
+				}
+			} catch (Exception ex) {
+				ErrorLog.logError(ex);
+			}
+		}
+		LoggingService.getLogger().debug("System Manager Created");
+	}
+
+	@Override
+	public synchronized void stop(final Context context) {
+
+		Iterator iter = reversedModules.iterator();
+		while (iter.hasNext()) {
+			Lifecycle current = (Lifecycle) iter.next();
+			try {
+				if (current.isRequired()) {
+					LoggingService.getLogger().debug("Destroying " + current.getClass().getSimpleName());
+					current.stop(context);
+				}
+			} catch (Exception ex) {
+				ErrorLog.logError(ex);
+			}
+		}
+
+		modules.clear();
+		moduleList.clear();
+		started = false;
+		LoggingService.getLogger().debug("System Manager Destroyed");
+	}
+
+	@Override
+	public synchronized void onSessionStart(Context context) {
+		Iterator iter = moduleList.iterator();
+		while (iter.hasNext()) {
+			Lifecycle current = (Lifecycle) iter.next();
+			try {
+				if (current.isRequired()) {
+					current.onSessionStart(context);
+				}
+			} catch (Exception ex) {
+				ErrorLog.logError(ex);
+			}
+		}
+	}
+
+	@Override
+	public synchronized void onSessionEnd(Context context) {
+		Iterator iter = moduleList.iterator();
+		while (iter.hasNext()) {
+			Lifecycle current = (Lifecycle) iter.next();
+			try {
+				if (current.isRequired()) {
+					current.onSessionEnd(context);
+				}
+			} catch (Exception ex) {
+				ErrorLog.logError(ex);
+			}
+		}
+	}
+
+	@Override
+	public synchronized void onResume(Context context) {
+		Iterator iter = moduleList.iterator();
+		while (iter.hasNext()) {
+			Lifecycle current = (Lifecycle) iter.next();
+			try {
+				if (current.isRequired()) {
+					current.onResume(context);
+				}
+			} catch (Exception ex) {
+				ErrorLog.logError(ex);
+			}
+		}
+	}
+
+	@Override
+	public synchronized void onPause(Context context) {
+		Iterator iter = moduleList.iterator();
+		while (iter.hasNext()) {
+			Lifecycle current = (Lifecycle) iter.next();
+			try {
+				if (current.isRequired()) {
+					current.onPause(context);
+				}
+			} catch (Exception ex) {
+				ErrorLog.logError(ex);
+			}
+		}
+	}
+}

@@ -1,0 +1,4 @@
+package com.cyvotia.app418621;
+
+public final class Placeholder {
+}

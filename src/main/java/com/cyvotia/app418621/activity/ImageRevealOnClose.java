@@ -1,0 +1,29 @@
+package com.cyvotia.app418621.activity;
+
+import android.graphics.Rect;
+import android.widget.SlidingDrawer;
+
+import com.cyvotia.app418621.ui.CustomImageView;
+
+/**
+ * Drawer-close listener that reveals the given image within the bounds given at construction, once
+ * the drawer has fully closed.
+ */
+final class ImageRevealOnClose implements SlidingDrawer.OnDrawerCloseListener {
+
+    private MainActivity mainActivity;
+    private CustomImageView imageView;
+    private Rect bounds;
+
+    ImageRevealOnClose(MainActivity mainActivity, CustomImageView imageView, Rect bounds) {
+        this.mainActivity = mainActivity;
+        this.imageView = imageView;
+        this.bounds = bounds;
+    }
+
+    @Override
+    public void onDrawerClosed() {
+        MainActivity.reveal(this.imageView, this.bounds);
+    }
+
+}

@@ -1,0 +1,21 @@
+package com.cyvotia.app418621.activity;
+
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+
+// Hide the spinner and show the pause icon
+final class ShowFinalViewRunnable implements Runnable {
+
+	private AudioProgressListener ui;
+	
+	ShowFinalViewRunnable(AudioProgressListener ui) {
+		this.ui = ui;
+	}
+
+	@Override
+	public final void run() {
+		ui.progressBar.setVisibility(ProgressBar.GONE);
+		ui.playIcon.setVisibility(ImageView.GONE);
+		ui.pauseIcon.setVisibility(ImageView.VISIBLE);		
+	}
+}

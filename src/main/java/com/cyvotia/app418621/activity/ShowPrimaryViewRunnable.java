@@ -1,0 +1,19 @@
+package com.cyvotia.app418621.activity;
+
+import android.widget.ImageView;
+
+// Show the play icon instead of the pause icon
+final class ShowPrimaryViewRunnable implements Runnable {
+
+	private AudioProgressListener ui;
+	
+	ShowPrimaryViewRunnable(AudioProgressListener ui) {
+		this.ui = ui;
+	}
+
+	@Override
+	public final void run() {
+		ui.playIcon.setVisibility(ImageView.VISIBLE);
+		ui.pauseIcon.setVisibility(ImageView.GONE);		
+	}
+}

@@ -1,0 +1,162 @@
+package com.cyvotia.app418621.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Message;
+
+import com.cyvotia.app418621.ComponentManager;
+import com.cyvotia.app418621.R;
+import com.cyvotia.app418621.util.StringUtils;
+import com.cyvotia.app418621.config.AppConfig;
+import com.cyvotia.app418621.error.ErrorLog;
+import com.cyvotia.app418621.history.HistoryEntry;
+import com.cyvotia.app418621.login.LoginActivity;
+import com.cyvotia.app418621.services.LoggingService;
+
+/**
+ * First screen. Starts core components, shows the splash if one is configured, then moves on to
+ * login or main.
+ */
+public class SplashActivity extends BaseActivity
+{
+
+	long startTime;
+	boolean minimumTimeReached = false;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);
+		minimumTimeReached = false;
+		try
+		{
+			// Components start in this fixed order, logger first.
+			ComponentManager.getInstance().getLogger().start(this);
+			ComponentManager.getInstance().getPreferences().start(this);
+			ComponentManager.getInstance().getDeviceInfo().start(this);
+			ComponentManager.getInstance().getImages().start(this);
+			ComponentManager.getInstance().getNetwork().start(this);
+			ComponentManager.getInstance().getSession().start(this);
+			ComponentManager.getInstance().getNavigation().start(this);
+
+			LoggingService.getLogger().log("Splash Activity Starting");
+
+			this.getWindow().setWindowAnimations(0);
+
+			// With no splash URL there is no splash screen, and the app goes straight on.
+			if (!StringUtils.isNullString(ComponentManager.getInstance().getPreferences().getAppConfig().getSplashUrl()))
+			{
+				this.setContentView(R.layout.splash_screen);
+				startTime = System.currentTimeMillis();
+				// Upper bound on splash time in ms, 5000 unless set.
+				int splashTimeout = ComponentManager.getInstance().getPreferences().getSettings()
+				    .getInt("splash.max.ms", 5000);
+
+				String url;
+				HistoryEntry entry = ComponentManager.getInstance().getDeviceInfo().getLastEntry();
+				if( entry != null )
+				{
+					url = entry.key;
+				}
+				else
+				{
+					url = ComponentManager.getInstance().getPreferences().getAppConfig().getPage().getUrl();
+				}
+
+				SplashTaskCallback callback = new SplashTaskCallback(this);
+				ComponentManager.getInstance().getNavigation().getLoader().load(url, callback);
+
+				// A daemon thread never keeps the process alive; it gets the same callback as the
+				// load.
+				Thread splashMxTimer = new SplashTimerThread(this, splashTimeout, callback);
+				splashMxTimer.setDaemon(true);
+				splashMxTimer.start();
+			}
+			else
+			{
+				goToMain();
+			}
+		}
+		catch (Exception e)
+		{
+			ErrorLog.logError(e);
+			// Any startup failure still leaves the splash screen.
+			goToMain();
+		}
+
+	}
+
+	final void goToMain()
+	{
+		LoggingService.getLogger().log("Splash screen going to main...");
+		AppConfig config = ComponentManager.getInstance().getPreferences().getAppConfig();
+		// When login is enabled, LoginActivity opens with the login URL instead of MainActivity.
+		if (config.getLogin())
+		{
+			String loginUrl = ComponentManager.getInstance().getPreferences().getAppConfig()
+					.getLoginUrl();
+			Intent intent = new Intent(this, LoginActivity.class);
+			intent.putExtra("com.cyvotia.app418621.UiExtra.URL", loginUrl);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+
+			SplashActivity.this.startActivity(intent);
+			SplashActivity.this.finish();
+			// Called after finish to cancel the exit animation.
+			this.overridePendingTransition(0, 0);
+		}
+		else
+		{
+			Intent intent = new Intent(SplashActivity.this, MainActivity.class);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+
+			SplashActivity.this.startActivity(intent);
+			SplashActivity.this.finish();
+			this.overridePendingTransition(0, 0);
+		}
+	}
+
+	@Override
+	protected final void handleMessage(Message msg)
+	{
+		switch (msg.what)
+		{
+		case 10001:
+
+			try
+			{
+				minimumTimeReached = true;
+				// Keeps the splash up at least this long, 3000 ms by default; with 1200 ms elapsed
+				// it sleeps 1800 more.
+				int minDisplayTime = ComponentManager.getInstance().getPreferences().getSettings()
+				    .getInt("splash.min.ms", 3000);
+
+				long currentTime = System.currentTimeMillis();
+				long timeSinceDisplayStart = currentTime - startTime;
+
+				if (timeSinceDisplayStart < minDisplayTime)
+				{
+					try
+					{
+						Thread.sleep(minDisplayTime - timeSinceDisplayStart);
+					}
+					catch (InterruptedException e)
+					{
+						/* this is an 'as-you-were' response */
+					}
+				}
+			}
+			catch (Exception e)
+			{
+				ErrorLog.logError(e);
+			}
+			finally
+			{
+				// In finally, so navigation happens even if reading settings fails.
+				goToMain();
+			}
+			break;
+		}
+
+	}
+
+}

@@ -1,0 +1,43 @@
+package com.cyvotia.app418621.activity;
+
+import android.widget.VideoView;
+
+import com.cyvotia.app418621.services.LoggingService;
+import com.cyvotia.app418621.media.video.VideoProgressThread;
+
+// Updates the seek bar and starts playback once enough is buffered
+final class VideoBufferListener extends VideoProgressThread {
+
+	final VideoPreparedListener listener;
+	
+	VideoBufferListener(VideoPreparedListener listener, VideoView videoView) {
+		super(videoView);
+		this.listener = listener;
+	}
+
+	@Override
+	public final void onProgress(float percent) {
+		int maxValue = (int) (listener.seekBar.getMax() * percent);
+		listener.seekBar.setProgress(maxValue);
+	}
+
+	@Override
+	public final void onBuffer(float percent) {
+		LoggingService.getLogger().info("Video buffer at " + percent);
+
+		// Start playback once more than 10 percent is buffered
+		if (!listener.videoActivity.videoPrepared && (listener.videoActivity.bufferPercent <= 0 || percent > 10)) {
+
+			VideoViewActivityNew.hideBufferingMessage(listener.videoActivity);
+			Runnable runnable = new PlaybackStartRunnable(this);
+			listener.videoActivity.runOnUiThread(runnable);
+		}
+		else {
+			Runnable runnable = new BufferingMessageUpdater(this, percent / 10 * 100);
+			listener.videoActivity.runOnUiThread(runnable);
+		}
+
+		int secondaryProgress = (int) (listener.seekBar.getMax() * (percent / 100));
+		listener.seekBar.setSecondaryProgress(secondaryProgress);
+	}
+}

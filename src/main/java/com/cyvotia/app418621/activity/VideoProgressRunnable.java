@@ -1,0 +1,19 @@
+package com.cyvotia.app418621.activity;
+
+/**
+ * Posted by the timer task so the progress update runs on the UI thread.
+ */
+final class VideoProgressRunnable implements Runnable {
+
+    private VideoProgressTimerTask task;
+    
+    VideoProgressRunnable(VideoProgressTimerTask task) {
+        this.task = task;
+    }
+    
+    @Override
+    public void run() {
+        task.activity.updateProgress();
+    }
+
+}

@@ -1,0 +1,56 @@
+package com.cyvotia.app418621.services;
+
+import android.content.Context;
+
+import com.cyvotia.app418621.session.Sendable;
+import com.cyvotia.app418621.session.Session;
+import com.cyvotia.app418621.session.SessionQueue;
+import com.cyvotia.app418621.session.api.SessionPinger;
+
+import java.io.IOException;
+
+/**
+ * Loads queued sessions, starts the background sender and queues a start session.
+ */
+public final class SessionInitializer extends BaseService {
+
+	SessionQueue sessionStore;
+	Sendable sessionTracker;
+	
+	private SessionSender heartbeat = null;
+	
+	@Override
+	protected final boolean init(Context context) throws IOException {
+		sessionStore = new SessionQueue();
+		sessionStore.loadPending(context);
+
+		SessionPinger sp = new SessionPinger();
+		sp.buildUrl();
+		
+		sessionTracker = sp;
+        // Stops any earlier sender so that a repeated init leaves only one running.
+        if (heartbeat != null) heartbeat.stopSending();
+        heartbeat = new SessionSender(this, context);
+        // As a daemon thread, it does not keep the process alive on its own.
+        heartbeat.setDaemon(true);
+        heartbeat.start();
+		
+		// The start session is queued only after pending sessions have been loaded at 520.
+		Session s = new Session();
+		s.markStart();
+		s.populate(context);
+		sessionStore.enqueue(s);
+		heartbeat.wake();
+		
+		return true;
+	}
+
+	@Override
+	protected final void release(Context context) {
+        if (heartbeat != null) {
+        	heartbeat.stopSending();
+        	heartbeat = null;
+        }
+	}
+	
+}

@@ -1,0 +1,36 @@
+package com.cyvotia.app418621.thumbnail.callback;
+
+import android.os.Handler;
+
+import com.cyvotia.app418621.activity.BaseActivity;
+import com.cyvotia.app418621.callback.ResultListener;
+import com.cyvotia.app418621.error.ErrorLog;
+
+/**
+ * Posts 10002 instead of 10005. It always has an activity, so there is no type check.
+ */
+public final class ActivityProgressCallback implements ResultListener {
+  private BaseActivity activity;
+
+  public ActivityProgressCallback(final BaseActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public final void onSuccess(final Object result, final Integer index) {}
+
+  @Override
+  public final void onFailure(final Exception e, final Integer index) {
+    ErrorLog.logError(e);
+  }
+
+  @Override
+  public final void onProgress(final Object result, final Integer index) {
+    // The activity is dereferenced without a check, so it must not be null.
+    Handler handler = this.activity.getHandler();
+    handler.sendEmptyMessage(10002);
+  }
+
+  @Override
+  public final void onMessage(final String message) {}
+}

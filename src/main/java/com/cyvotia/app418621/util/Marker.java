@@ -1,0 +1,5 @@
+package com.cyvotia.app418621.util;
+
+public interface Marker {
+
+}

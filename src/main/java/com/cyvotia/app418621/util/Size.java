@@ -1,0 +1,7 @@
+package com.cyvotia.app418621.util;
+
+public final class Size {
+
+	public int width;
+	public int height;
+}
