@@ -1,0 +1,33 @@
+// Stand-in for the Google Maps v1 API (com.google.android.maps), not served by any registry: only the members the app calls.
+package com.google.android.maps;
+
+/** Records the centre and span it is asked for; moves nothing. */
+public class MapController {
+	private GeoPoint center;
+	private int latitudeSpanE6;
+	private int longitudeSpanE6;
+
+	MapController() {
+	}
+
+	public void animateTo(GeoPoint point) {
+		center = point;
+	}
+
+	public void zoomToSpan(int latSpanE6, int lonSpanE6) {
+		latitudeSpanE6 = latSpanE6;
+		longitudeSpanE6 = lonSpanE6;
+	}
+
+	public GeoPoint getCenter() {
+		return center;
+	}
+
+	public int getLatitudeSpanE6() {
+		return latitudeSpanE6;
+	}
+
+	public int getLongitudeSpanE6() {
+		return longitudeSpanE6;
+	}
+}

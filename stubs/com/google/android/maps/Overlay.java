@@ -1,0 +1,5 @@
+// Stand-in for the Google Maps v1 API (com.google.android.maps), not served by any registry: only the members the app calls.
+package com.google.android.maps;
+
+public abstract class Overlay {
+}
