@@ -4,10 +4,14 @@ import com.cyvotia.app418621.feed.components.Feed;
 
 import java.io.InputStream;
 
+import javax.xml.parsers.ParserConfigurationException;
+
+import org.xml.sax.SAXException;
+
 /**
  * Subclasses build a Feed from the given input stream.
  */
 public abstract class FeedParser {
 
-  public abstract Feed parse(String str, InputStream inputstream);
+  public abstract Feed parse(String str, InputStream inputstream) throws SAXException, ParserConfigurationException;
 }

@@ -9,6 +9,10 @@ import com.cyvotia.app418621.resource.ResourceLoader;
 
 import java.io.InputStream;
 
+import javax.xml.parsers.ParserConfigurationException;
+
+import org.xml.sax.SAXException;
+
 /**
  * Loader that turns a downloaded stream into a FeedHolder using the FeedParser given at
  * construction.
@@ -28,7 +32,7 @@ public abstract class FeedRefFactory extends ResourceLoader {
 	}
 
 	@Override
-	public final void parse(LoadResult result, Request req, InputStream stream) {
+	public final void parse(LoadResult result, Request req, InputStream stream) throws SAXException, ParserConfigurationException {
 		// The cast relies on result coming from createResult().
 		FeedHolder holder = (FeedHolder)result;
 		Feed feed = source.parse(req.getUrl(), stream);
