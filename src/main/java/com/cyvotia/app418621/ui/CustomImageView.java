@@ -23,7 +23,7 @@ public class CustomImageView
     /**
      * While null, layout passes neither record bounds nor notify anyone.
      */
-    private CustomImageView$OnLayoutListener layoutListener;
+    private OnLayoutListener layoutListener;
 
     /** {@inheritDoc} */
     @Override
@@ -46,8 +46,17 @@ public class CustomImageView
     /**
      * @param listener notified on every layout pass
      */
-    public final void setOnLayoutListener(final CustomImageView$OnLayoutListener listener) {
+    public final void setOnLayoutListener(final OnLayoutListener listener) {
         layoutListener = listener;
+    }
+
+    public interface OnLayoutListener {
+
+        /**
+         * Called after every layout pass of the view, whether or not its bounds changed.
+         */
+        void onLayoutChanged();
+
     }
 
 }
