@@ -69,7 +69,7 @@ public final class EntryStore {
 			// Nothing is purged while fewer than max read entries exist.
 			if (cursor.getCount() >= max) {
 				// skip rows we're keeping
-				for (int i = 1; i < max && cursor.moveToNext(); i++) {
+				for (int i = 0; i <= max && cursor.moveToNext(); i++) {
 				}
 
 				// isAfterLast is true when the skip loop ran past the last row, leaving nothing to

@@ -29,7 +29,7 @@ public final class StatementParser extends DefaultHandler {
 	public final void startElement(String uri, String localName, String qName,
 			Attributes atts) {
 		// The element name is compared ignoring case, so <Statement> also matches.
-		if (localName.equalsIgnoreCase("statement")) {
+		if (qName.equalsIgnoreCase("statement")) {
 			this.current = new Statement();
 			// Attributes.getValue returns null for a missing attribute, so absent fields stay
 			// null.
