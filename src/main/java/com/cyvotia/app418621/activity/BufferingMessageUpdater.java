@@ -12,7 +12,7 @@ final class BufferingMessageUpdater implements Runnable {
     
     @Override
     public void run() {
-        parent.listener.progressDialog.setMessage("Buffering... " + parent.listener.activity.percentFormat.format(percent) + "%");
+        parent.listener.progressDialog.setMessage("Buffering... " + parent.listener.videoActivity.percentFormat.format(percent) + "%");
     }
 
 }

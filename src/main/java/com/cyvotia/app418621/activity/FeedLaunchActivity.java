@@ -37,8 +37,8 @@ public class FeedLaunchActivity extends BaseActivity
 			String thumb_link = getIntent().getExtras().getString("url");
 			// This method never starts WebViewActivity itself; the intent goes to
 			// FeedLaunchCallback.
-			ComponentManager.getInstance().getNavigation().getLoader()
-			    .load(thumb_link, new FeedLaunchCallback(this, intent));
+			ComponentManager.getInstance().getNavigation().getFeeds()
+			    .subscribe(thumb_link, new FeedLaunchCallback(this, intent));
 		}
 		catch (Exception e)
 		{

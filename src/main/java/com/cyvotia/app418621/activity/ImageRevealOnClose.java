@@ -23,7 +23,7 @@ final class ImageRevealOnClose implements SlidingDrawer.OnDrawerCloseListener {
 
     @Override
     public void onDrawerClosed() {
-        MainActivity.reveal(this.imageView, this.bounds);
+        MainActivity.updateTouchBounds(this.imageView, this.bounds);
     }
 
 }

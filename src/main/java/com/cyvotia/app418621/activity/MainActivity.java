@@ -64,8 +64,8 @@ public class MainActivity extends BaseActivity
 			ComponentManager.getInstance().start(this);
 			ComponentManager.getInstance().getSession().start(this);
 
-			AppConfig appConfig = ComponentManager.getInstance().getPreferences().getAppConfig();
-			appConfig.getHeader().show(this, appConfig.getDisplayName());
+			AppConfig appConfig = ComponentManager.getInstance().getPreferences().getConfig();
+			appConfig.getHeader().applyTo(this, appConfig.getDisplayName());
 
 			LinearLayout adMarker = (LinearLayout) this.findViewById(R.id.ad_marker);
 
@@ -85,11 +85,11 @@ public class MainActivity extends BaseActivity
 
 			// adView stays null when storage is unavailable; later code in this class checks for
 			// that.
-			if (ComponentManager.getInstance().getStorage().isAvailable())
+			if (ComponentManager.getInstance().getStorage().isEnabled())
 			{
-				adView = ComponentManager.getInstance().getStorage().create(this, adMarker);
+				adView = ComponentManager.getInstance().getStorage().createAdView(this, adMarker);
 				AdViewAttachListener atta = new AdViewAttachListener(this, adMarker);
-				ComponentManager.getInstance().getStorage().attach(adView, atta);
+				ComponentManager.getInstance().getStorage().bindAd(adView, atta);
 			}
 
 			GridView albumView = (GridView) findViewById(R.id.albumview);
@@ -108,17 +108,17 @@ public class MainActivity extends BaseActivity
 			if (ComponentManager.getInstance().getDeviceInfo().getLastEntry() != null)
 			{
 				ComponentManager.getInstance().getDeviceInfo()
-				    .restore(this, ComponentManager.getInstance().getDeviceInfo().getLastEntry());
+				    .openLink(this, ComponentManager.getInstance().getDeviceInfo().getLastEntry());
 			}
 			else
 			{
 				ModuleConfig page =
-				        ComponentManager.getInstance().getPreferences().getAppConfig().getPage();
+				        ComponentManager.getInstance().getPreferences().getConfig().getPage();
 				ComponentManager.getInstance().getAds();
 				int viewId = ContentSwitcher.viewIdFor(page.getType());
 
 				ComponentManager.getInstance().getDeviceInfo()
-				    .open(this, page.getUrl(), page.getName(), viewId);
+				    .openLink(this, page.getUrl(), page.getName(), viewId);
 			}
 		}
 		catch (Exception e)
@@ -144,7 +144,7 @@ public class MainActivity extends BaseActivity
 			}
 			break;
 		default:
-			ComponentManager.getInstance().getLocation().deliver(this, msg);
+			ComponentManager.getInstance().getLocation().dispatchMessage(this, msg);
 		}
 	}
 
@@ -216,8 +216,8 @@ public class MainActivity extends BaseActivity
 	{
 		try
 		{
-			ComponentManager.getInstance().onStart(this);
-			ComponentManager.getInstance().getSession().onStart(this);
+			ComponentManager.getInstance().onSessionStart(this);
+			ComponentManager.getInstance().getSession().onSessionStart(this);
 		}
 		catch (Exception e)
 		{
@@ -231,8 +231,8 @@ public class MainActivity extends BaseActivity
 	{
 		try
 		{
-			ComponentManager.getInstance().onStop(this);
-			ComponentManager.getInstance().getSession().onStop(this);
+			ComponentManager.getInstance().onSessionEnd(this);
+			ComponentManager.getInstance().getSession().onSessionEnd(this);
 		}
 		catch (Exception e)
 		{
@@ -252,7 +252,7 @@ public class MainActivity extends BaseActivity
 			drawer.animateClose();
 		}
 
-		boolean handled = ComponentManager.getInstance().getDeviceInfo().handleBack(this);
+		boolean handled = ComponentManager.getInstance().getDeviceInfo().openPending(this);
 		if (!handled)
 		{
 			// Default back handling happens only when handleBack returns false.
@@ -324,15 +324,15 @@ public class MainActivity extends BaseActivity
 			else
 			{
 				ModuleConfig page =
-				        ComponentManager.getInstance().getPreferences().getAppConfig().getPage();
+				        ComponentManager.getInstance().getPreferences().getConfig().getPage();
 				url = page.getUrl();
 				title = page.getName();
 			}
 
 			FeedMessenger linker;
 
-			ModuleConfig config =
-			        ComponentManager.getInstance().getPreferences().getAppConfig().getModules()
+			ModuleConfig config = (ModuleConfig)
+			        ComponentManager.getInstance().getPreferences().getConfig().getModules()
 			            .get(url);
 			// "album" modules load into the grid with code 10003, all others into the list with
 			// 10001; both use 10007.
@@ -348,7 +348,7 @@ public class MainActivity extends BaseActivity
 			FeedManager.getInstance().startFeedDownload(this, url, linker);
 			if (adView != null)
 			{
-				ComponentManager.getInstance().getStorage().attach(adView, null);
+				ComponentManager.getInstance().getStorage().bindAd(adView, null);
 			}
 		}
 		else

@@ -13,10 +13,10 @@ final class PlaybackStartRunnable implements Runnable {
     @Override
     public void run() {
         parent.listener.progressDialog.dismiss();
-        parent.listener.activity.videoView.start();
-        parent.listener.activity.showControls();
-        parent.listener.activity.scheduleHideControls();
-        parent.listener.activity.playButton.setImageResource(R.drawable.pause_icon);
+        parent.listener.videoActivity.videoView.start();
+        parent.listener.videoActivity.showControls();
+        parent.listener.videoActivity.scheduleHideControls();
+        parent.listener.videoActivity.playButton.setImageResource(R.drawable.pause_icon);
     }
 
 }

@@ -20,6 +20,6 @@ final class SliderDrawerOpenListener implements SlidingDrawer.OnDrawerOpenListen
 	public final void onDrawerOpened() {
 		// When the sliding drawer is sized properly, calculate the bounds
 		// of the refresh image.
-		MainActivity.updateSliderBounds(this.view, this.bounds);
+		MainActivity.updateTouchBounds(this.view, this.bounds);
 	}
 }

@@ -19,6 +19,6 @@ final class SliderLayoutListener implements CustomImageView.OnLayoutListener {
 	public final void onLayoutChanged() {
 		// When the sliding drawer is sized properly, calculate the bounds
 		// of the refresh image.
-		MainActivity.updateSliderBounds(this.view, this.bounds);
+		MainActivity.updateTouchBounds(this.view, this.bounds);
 	}
 }

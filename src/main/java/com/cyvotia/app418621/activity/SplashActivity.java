@@ -44,12 +44,12 @@ public class SplashActivity extends BaseActivity
 			this.getWindow().setWindowAnimations(0);
 
 			// With no splash URL there is no splash screen, and the app goes straight on.
-			if (!StringUtils.isNullString(ComponentManager.getInstance().getPreferences().getAppConfig().getSplashUrl()))
+			if (!StringUtils.isNullString(ComponentManager.getInstance().getPreferences().getConfig().getSplashUrl()))
 			{
 				this.setContentView(R.layout.splash_screen);
 				startTime = System.currentTimeMillis();
 				// Upper bound on splash time in ms, 5000 unless set.
-				int splashTimeout = ComponentManager.getInstance().getPreferences().getSettings()
+				int splashTimeout = ComponentManager.getInstance().getPreferences().getConfigStore()
 				    .getInt("splash.max.ms", 5000);
 
 				String url;
@@ -60,11 +60,11 @@ public class SplashActivity extends BaseActivity
 				}
 				else
 				{
-					url = ComponentManager.getInstance().getPreferences().getAppConfig().getPage().getUrl();
+					url = ComponentManager.getInstance().getPreferences().getConfig().getPage().getUrl();
 				}
 
 				SplashTaskCallback callback = new SplashTaskCallback(this);
-				ComponentManager.getInstance().getNavigation().getLoader().load(url, callback);
+				ComponentManager.getInstance().getNavigation().getFeeds().subscribe(url, callback);
 
 				// A daemon thread never keeps the process alive; it gets the same callback as the
 				// load.
@@ -89,11 +89,11 @@ public class SplashActivity extends BaseActivity
 	final void goToMain()
 	{
 		LoggingService.getLogger().log("Splash screen going to main...");
-		AppConfig config = ComponentManager.getInstance().getPreferences().getAppConfig();
+		AppConfig config = ComponentManager.getInstance().getPreferences().getConfig();
 		// When login is enabled, LoginActivity opens with the login URL instead of MainActivity.
 		if (config.getLogin())
 		{
-			String loginUrl = ComponentManager.getInstance().getPreferences().getAppConfig()
+			String loginUrl = ComponentManager.getInstance().getPreferences().getConfig()
 					.getLoginUrl();
 			Intent intent = new Intent(this, LoginActivity.class);
 			intent.putExtra("com.cyvotia.app418621.UiExtra.URL", loginUrl);
@@ -127,7 +127,7 @@ public class SplashActivity extends BaseActivity
 				minimumTimeReached = true;
 				// Keeps the splash up at least this long, 3000 ms by default; with 1200 ms elapsed
 				// it sleeps 1800 more.
-				int minDisplayTime = ComponentManager.getInstance().getPreferences().getSettings()
+				int minDisplayTime = ComponentManager.getInstance().getPreferences().getConfigStore()
 				    .getInt("splash.min.ms", 3000);
 
 				long currentTime = System.currentTimeMillis();

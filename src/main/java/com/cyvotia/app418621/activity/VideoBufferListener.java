@@ -28,7 +28,7 @@ final class VideoBufferListener extends VideoProgressThread {
 		// Start playback once more than 10 percent is buffered
 		if (!listener.videoActivity.videoPrepared && (listener.videoActivity.bufferPercent <= 0 || percent > 10)) {
 
-			VideoViewActivityNew.hideBufferingMessage(listener.videoActivity);
+			VideoViewActivityNew.markPrepared(listener.videoActivity);
 			Runnable runnable = new PlaybackStartRunnable(this);
 			listener.videoActivity.runOnUiThread(runnable);
 		}

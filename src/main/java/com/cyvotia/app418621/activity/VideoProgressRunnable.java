@@ -13,7 +13,7 @@ final class VideoProgressRunnable implements Runnable {
     
     @Override
     public void run() {
-        task.activity.updateProgress();
+        VideoViewActivityNew.hideControls(task.activity);
     }
 
 }

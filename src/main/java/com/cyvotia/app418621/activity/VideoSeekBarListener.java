@@ -35,7 +35,7 @@ final class VideoSeekBarListener implements SeekBar.OnSeekBarChangeListener {
         	int targetPosition = (int) (ratio * activity.videoView.getDuration());
         	activity.videoView.seekTo(targetPosition);
         	if (activity.videoView.isPlaying()) {
-        		activity.mediaHelper.resume();
+        		activity.mediaHelper.resumePolling();
         	}
         	activity.scheduleHideControls();
         }

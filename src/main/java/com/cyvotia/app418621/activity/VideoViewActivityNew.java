@@ -83,7 +83,7 @@ public class VideoViewActivityNew extends BaseActivity
 		audioPlayer = new AudioServiceClient();
 		audioPlayer.connect(this, null, null, null, null, new VideoAudioCallback(this));
 
-		bufferPercent = ComponentManager.getInstance().getPreferences().getSettings()
+		bufferPercent = ComponentManager.getInstance().getPreferences().getConfigStore()
 		    .getFloat("video.buffer.percent");
 
 		this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);

@@ -83,8 +83,8 @@ public class WebViewActivity extends BaseActivity {
 			feedUrl = getIntent().getExtras().getString("url");
 			entryUrl = getIntent().getExtras().getString("entry_url");
 
-			ComponentManager.getInstance().attachActivity(this);
-			ComponentManager.getInstance().getSession().attachActivity(this);
+			ComponentManager.getInstance().start(this);
+			ComponentManager.getInstance().getSession().start(this);
 			
 			SocializeActionBar bar = new SocializeActionBar();
 			
@@ -102,9 +102,9 @@ public class WebViewActivity extends BaseActivity {
 			LoggingService.getLogger().info("Loading entry for URL " + entryUrl);
 	
 			if (feedUrl != null) {
-				Feed feed = ComponentManager.getInstance().getNavigation().getFeedStore().getFeed(feedUrl);
+				Feed feed = ComponentManager.getInstance().getNavigation().getFeeds().findFeed(feedUrl);
 	
-				entry = ComponentManager.getInstance().getNavigation().getFeedStore().getEntry(feed.getUrl(), entryUrl);
+				entry = ComponentManager.getInstance().getNavigation().getFeeds().findEntity(feed.getUrl(), entryUrl);
 	
 				if (entry != null) {
 					Entity e = entry;
@@ -139,15 +139,15 @@ public class WebViewActivity extends BaseActivity {
 						StringBuilder htmlContent = new StringBuilder();
 						htmlContent.append("<style>");
 						htmlContent.append("#cyvotia-header-title {font-size:16pt;color:");
-						htmlContent.append(ComponentManager.getInstance().getPreferences().getAppConfig().getTheme().getHeaderColor());
+						htmlContent.append(ComponentManager.getInstance().getPreferences().getConfig().getHeader().getColorString());
 						htmlContent.append("}");
 	
 						htmlContent.append("#cyvotia-header-author {font-size:12pt;color:");
-						htmlContent.append(ComponentManager.getInstance().getPreferences().getAppConfig().getTheme().getHeaderColor());
+						htmlContent.append(ComponentManager.getInstance().getPreferences().getConfig().getHeader().getColorString());
 						htmlContent.append("}");
 	
 						htmlContent.append("#cyvotia-header-date {font-size:10pt;color:");
-						htmlContent.append(ComponentManager.getInstance().getPreferences().getAppConfig().getTheme().getHeaderColor());
+						htmlContent.append(ComponentManager.getInstance().getPreferences().getConfig().getHeader().getColorString());
 						htmlContent.append("}");
 						htmlContent.append("</style>");
 	
@@ -207,7 +207,7 @@ public class WebViewActivity extends BaseActivity {
 						finally { if (stream != null) { try { stream.close(); } catch (IOException ex) { ErrorLog.logError(ex); } } }
 	
 						// If this module has some config, add it into the content
-						ModuleConfig config = (ModuleConfig) ComponentManager.getInstance().getPreferences().getAppConfig().getModules().get(feedUrl);
+						ModuleConfig config = (ModuleConfig) ComponentManager.getInstance().getPreferences().getConfig().getModules().get(feedUrl);
 	
 						if (config != null) {
 							if (!StringUtils.isEmpty(config.getCssSnippet())) {
@@ -224,7 +224,7 @@ public class WebViewActivity extends BaseActivity {
 						if (ComponentManager.getInstance().getStorage().isEnabled()) {
 							adView = ComponentManager.getInstance().getStorage().createAdView(this, adContainer);
 							ViewAddCallback callback = new ViewAddCallback(this, adContainer);
-							ComponentManager.getInstance().getStorage().loadAd(adView, callback);
+							ComponentManager.getInstance().getStorage().bindAd(adView, callback);
 						}
 						webView.loadDataWithBaseURL(feed.getBaseUrl(), contentBuilder.toString(), "text/html", "utf-8", null);
 					}
@@ -338,7 +338,7 @@ public class WebViewActivity extends BaseActivity {
 			break;
 
 		case R.id.mnu_share:
-			String title = ComponentManager.getInstance().getPreferences().getAppConfig().getAppName();
+			String title = ComponentManager.getInstance().getPreferences().getConfig().getDisplayName();
 			Intent intent = new Intent(android.content.Intent.ACTION_SEND);
 			intent.setType("text/plain");
 			intent.putExtra(android.content.Intent.EXTRA_TITLE, getString(R.string.share_title));

@@ -32,13 +32,13 @@ public final class AppDatabaseHelper extends OrmLiteSqliteOpenHelper
    public final void onCreate(SQLiteDatabase db, ConnectionSource conn)
    {
       LoggingService.getLogger().
-         c("CyvoTiaOrmLiteSqliteOpenHelper creating DB " + dbName);
+         info("CyvoTiaOrmLiteSqliteOpenHelper creating DB " + dbName);
 
       SqliteScriptRunner sqlScript = new SqliteScriptRunner(db, "db_create.xml");
       try
       {
          // Run the creation script
-         sqlScript.runScript(context);
+         sqlScript.runFromAssets(context);
       }
       catch(ScriptException ex)
       {
@@ -53,7 +53,7 @@ public final class AppDatabaseHelper extends OrmLiteSqliteOpenHelper
    @Override
    public final void onUpgrade(SQLiteDatabase db, ConnectionSource conn, int oldVer, int newVer)
    {
-      LoggingService.getLogger().c("CyvoTiaOrmLiteSqliteOpenHelper onUpgrade");
+      LoggingService.getLogger().info("CyvoTiaOrmLiteSqliteOpenHelper onUpgrade");
 
       // The update script runs only when the version rises. Equal or lower versions do nothing.
       if(newVer > oldVer)
@@ -61,7 +61,7 @@ public final class AppDatabaseHelper extends OrmLiteSqliteOpenHelper
          SqliteScriptRunner sqlScript = new SqliteScriptRunner(db, "db_update.xml");
          try
          {
-            sqlScript.runScript(context);
+            sqlScript.runFromAssets(context);
          }
          catch(ScriptException ex)
          {

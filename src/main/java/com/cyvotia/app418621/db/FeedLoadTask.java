@@ -7,7 +7,7 @@ import com.cyvotia.app418621.util.NetworkUtils;
 import com.cyvotia.app418621.callback.ResultListener;
 import com.cyvotia.app418621.feed.FeedManager;
 import com.cyvotia.app418621.feed.components.Feed;
-import com.cyvotia.app418621.feed.loaders.DownloadedFeed;
+import com.cyvotia.app418621.feed.loaders.FeedHolder;
 
 /**
  * Loads a feed from the database, or downloads it if none is stored. The onProgress callbacks run
@@ -80,14 +80,14 @@ final class FeedLoadTask extends AsyncTask<String, Object, Integer>
       {
          this.feed = FeedStore.queryFeed(parms[0], false);
 
-         DownloadedFeed pendingFeed = null;
+         FeedHolder pendingFeed = null;
 
          if(feed == null)
          {
             ResultListener callbackRelay = null;
 
             // Check for network access
-            if(NetworkUtils.isNetworkAvailable(context))
+            if(NetworkUtils.isConnected(context))
             {
                // Set up callback listener to intercept any progress calls
                if(callback != null)

@@ -13,11 +13,11 @@ public final class ErrorLog
     {
         // Exceptions go to the tracker first when one is set, then to the log.
         if (ComponentManager.getInstance().getTracker() != null) {
-            ComponentManager.getInstance().getTracker().trackException(throwable);
+            ComponentManager.getInstance().getTracker().logException(throwable);
         }
         Logger logger = LoggingService.getLogger();
         if (logger != null) {
-            logger.exception(throwable.getMessage(), throwable);
+            logger.error(throwable.getMessage(), throwable);
         } else {
             // Without a logger, the stack trace still reaches standard error.
             throwable.printStackTrace();

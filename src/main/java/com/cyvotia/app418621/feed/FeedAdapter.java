@@ -160,11 +160,11 @@ public abstract class FeedAdapter extends BaseAdapter {
         if (imageRef != null && !missingImageUrls.contains(imgUrl)) {
           LoggingService.getLogger().debug(
               "No image for [" + imgUrl + "], last result was ["
-                  + CacheErrors.describe(imageRef.getCache())
+                  + CacheErrors.describe(imageRef.getResultCode())
                   + "]. Requesting...");
           missingImageUrls.add(imgUrl);
           ComponentManager.getInstance().getNetwork().getImageCache()
-              .request(imgUrl, imageListener);
+              .loadItem(imgUrl, imageListener);
         } else if (imageRef == null) {
           LoggingService.getLogger().warn(
               "No cache record for [" + imgUrl

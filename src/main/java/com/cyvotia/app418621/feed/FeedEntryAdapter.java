@@ -43,8 +43,8 @@ public final class FeedEntryAdapter extends FeedAdapter {
 
     ComponentManager cm = ComponentManager.getInstance();
     // Colours set here are set again in bindEntity on every bind.
-    h.summary.setTextColor(cm.getPreferences().getAppConfig().getTheme().getTextColor());
-    h.title.setTextColor(cm.getPreferences().getAppConfig().getTheme().getTitleColor());
+    h.summary.setTextColor(cm.getPreferences().getConfig().getHeader().getRowDesc());
+    h.title.setTextColor(cm.getPreferences().getConfig().getHeader().getRowTitle());
     h.pubDate.setTextColor(context.getResources().getColor(R.color.lightgray));
   }
 
@@ -54,7 +54,7 @@ public final class FeedEntryAdapter extends FeedAdapter {
     String audioStream = entry.getPlayableAudioUrl();
     String movieStream = entry.getPlayableVideoUrl();
     String lat = entry.getGeoPointLat();
-    AppConfig prefs = cm.getPreferences().getAppConfig();
+    AppConfig prefs = cm.getPreferences().getConfig();
 
     if (holder.movieIcon != null) {
       if (!StringUtils.isNullString(movieStream)) {
@@ -80,16 +80,16 @@ public final class FeedEntryAdapter extends FeedAdapter {
     }
     if (holder.title != null) {
       holder.title.setText(entry.getTitle());
-      holder.title.setTextColor(prefs.getTheme().getTitleColor());
+      holder.title.setTextColor(prefs.getHeader().getRowTitle());
     }
     if (holder.summary != null) {
       holder.summary.setText(entry.getSummary());
-      holder.summary.setTextColor(prefs.getTheme().getTextColor());
+      holder.summary.setTextColor(prefs.getHeader().getRowDesc());
     }
     if (holder.author != null) {
       if (!StringUtils.isNullString(entry.getAuthorName())) {
         holder.author.setVisibility(0);
-        holder.author.setTextColor(prefs.getTheme().getTitleColor());
+        holder.author.setTextColor(prefs.getHeader().getRowTitle());
         holder.author.setText(entry.getAuthorName());
       } else {
         holder.author.setVisibility(8);

@@ -78,17 +78,17 @@ public final class FeedManager {
 			// if the previous loader is still attached to the view, then halt
 			// it from overwriting the current one
 			currentLoader.cancel();
-			ComponentManager.getInstance().getNavigation().getFeedService()
+			ComponentManager.getInstance().getNavigation().getFeeds()
 					.clearAll();
 		}
 
-		ComponentManager.getInstance().getAds().showLoader(R.id.loaderview);
+		ComponentManager.getInstance().getAds().showView(R.id.loaderview);
 		// 10001 and 10006 select the feed-loaded and error handlers registered in MessageService.
 		currentLoader = new FeedMessenger(activity, feedLink, feedId,
 				R.id.feedview, 10001,
 				10006, feedview);
 		// The new loader is stored before subscribing, so the next loadFeed call can cancel it.
-		ComponentManager.getInstance().getNavigation().getFeedService()
+		ComponentManager.getInstance().getNavigation().getFeeds()
 				.subscribe(feedLink, currentLoader);
 
 		return currentLoader;
@@ -111,12 +111,12 @@ public final class FeedManager {
 		LoggingService.getLogger().info("Loading album [" + albumLink + "]");
 		TextView sliderText = (TextView) activity.findViewById(R.id.slider_text);
 		sliderText.setText("Loading...");
-		ComponentManager.getInstance().getAds().showLoader(R.id.loaderview);
+		ComponentManager.getInstance().getAds().showView(R.id.loaderview);
 
 		// 10003 selects the album-loaded handler registered in MessageService.
 		FeedMessenger messenger = new FeedMessenger(activity, albumLink,
 				feedId, R.id.albumview, 10003, 10006, feedview);
-		ComponentManager.getInstance().getNavigation().getFeedService()
+		ComponentManager.getInstance().getNavigation().getFeeds()
 				.subscribe(albumLink, messenger);
 	}
 
@@ -233,7 +233,7 @@ public final class FeedManager {
 			UrlRequest rr = new UrlRequest(url);
 
 			holder = (FeedHolder) ComponentManager.getInstance()
-					.getNavigation().getLoader().load(rr, listener);
+					.getNavigation().getFeedLoader().load(rr, listener);
 
 			// Proceeds only when bit 0x01000000 of the status is set and bit 0x10000000 is clear.
 			if ((holder.getStatus() & 0x11000000) == 0x01000000) {

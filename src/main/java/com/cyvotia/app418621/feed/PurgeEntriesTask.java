@@ -38,7 +38,7 @@ public final class PurgeEntriesTask extends AsyncTask {
 					.purgeEntries(ComponentManager
 							.getInstance()
 							.getPreferences()
-							.getAppProperties()
+							.getConfigStore()
 							.getInt("max.entries", 100));
 		} catch (SQLException e) {
 			ErrorLog.logError(e);

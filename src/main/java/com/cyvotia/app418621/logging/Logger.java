@@ -14,6 +14,10 @@ public abstract class Logger {
 
 	public abstract void info(String message);
 
+	public void log(String message) {
+		info(message);
+	}
+
 	public abstract void warn(String message);
 
 	public abstract void warn(String message, Throwable t);	

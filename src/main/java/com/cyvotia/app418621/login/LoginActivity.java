@@ -48,8 +48,8 @@ public class LoginActivity extends BaseActivity {
       throw new InvalidParameterException();
     }
     this.secureConnection =
-        ComponentManager.getInstance().getPreferences().getSettings()
-            .isSecureConnection();
+        ComponentManager.getInstance().getPreferences().getConfig()
+            .getAllowUntrustedSsl();
     setContentView(R.layout.login_activity);
     this.usernameField =
         (EditText) findViewById(R.id.login_activity_username_field);

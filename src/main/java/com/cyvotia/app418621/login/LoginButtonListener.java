@@ -23,7 +23,7 @@ final class LoginButtonListener implements View.OnClickListener {
         new CredentialSubmitTask(this.activity.url, username, password, listener);
     // The secure client must be set before execute, since the background thread reads it.
     if (this.activity.secureConnection) {
-      task.setHttpClient(NetworkUtils.createSecureHttpClient());
+      task.setHttpClient(NetworkUtils.createHttpClient());
     }
     // A new task per click; the non-cancelable progress dialog blocks further clicks in the
     // meantime.

@@ -68,7 +68,7 @@ public abstract class AbstractDownloader implements Downloader {
 			boolean hasBreaksize = (r.contentLength > 0);
 			while ((bytesRead = in.read(buf, 0, buf.length)) >= 0) {
 				if (bytesRead == 0) continue;
-				LoggingService.getLogger().verbose("Read [" + bytesRead + "] bytes");
+				LoggingService.getLogger().debug("Read [" + bytesRead + "] bytes");
 				totalRead += bytesRead;
 				
 				if (listener != null) {
@@ -90,7 +90,7 @@ public abstract class AbstractDownloader implements Downloader {
 					result = 268439568;
 					break;
 				} else {
-					LoggingService.getLogger().verbose("Writing [" + bytesRead + "] bytes");
+					LoggingService.getLogger().debug("Writing [" + bytesRead + "] bytes");
 					output.write(buf, 0, bytesRead);
 				}
 			}

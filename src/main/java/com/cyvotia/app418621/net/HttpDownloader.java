@@ -96,13 +96,13 @@ public final class HttpDownloader extends AbstractDownloader {
 			HttpGet get = new HttpGet(url);
 
 			if (listener != null) listener.onMessage(context.getString(R.string.net_connecting));
-			LoggingService.getLogger().verbose(getClass().getSimpleName() + " Executing http get [" + url + "]");
+			LoggingService.getLogger().debug(getClass().getSimpleName() + " Executing http get [" + url + "]");
 			// Sent on every request, including image downloads made through this class.
 			get.addHeader("Accept", "application/rss+xml,application/rdf+xml,application/atom+xml");
 			HttpResponse res = client.execute(get);
 
 			int httpResult = res.getStatusLine().getStatusCode();
-			LoggingService.getLogger().verbose("Got http response [" + httpResult + "]");
+			LoggingService.getLogger().debug("Got http response [" + httpResult + "]");
 			
 			switch (httpResult) {
 				case HttpStatus.SC_OK:

@@ -54,12 +54,12 @@ public class PhoneGapTabActivity extends TabActivity {
 
         tabHost.setCurrentTab(0);
         LinearLayout adMarker = (LinearLayout) findViewById(R.id.ad_marker);
-        if (ComponentManager.getInstance().getStorage().isBannerEnabled()) {
-        	adView = ComponentManager.getInstance().getStorage().createBanner(this, adMarker);
+        if (ComponentManager.getInstance().getStorage().isEnabled()) {
+        	adView = ComponentManager.getInstance().getStorage().createAdView(this, adMarker);
             // adView must be assigned before this listener is registered, because the listener
             // reads activity.adView when the banner loads.
             AdLayoutListener h = new AdLayoutListener(this, adMarker);
-	    	ComponentManager.getInstance().getStorage().setBannerListener(adView, h);
+	    	ComponentManager.getInstance().getStorage().bindAd(adView, h);
         }
    		// A section tap finishes this activity and returns its position rather than opening the
    		// section here.

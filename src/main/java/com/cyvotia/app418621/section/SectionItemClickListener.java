@@ -40,7 +40,7 @@ public class SectionItemClickListener implements AdapterView.OnItemClickListener
     	}
     	if (adView != null) {
     		// Stops AdLayoutListener from adding the banner into a screen being left.
-    		ComponentManager.getInstance().getStorage().setBannerListener(adView, null); // remove existing listener on touch of item from Section
+    		ComponentManager.getInstance().getStorage().bindAd(adView, null); // remove existing listener on touch of item from Section
     	}
     	final ModuleConfig module = (ModuleConfig) sections.get(position);
 		openSection(module, position);
@@ -53,7 +53,7 @@ public class SectionItemClickListener implements AdapterView.OnItemClickListener
 			// activities must override openSection.
 			int viewId = ContentSwitcher.viewIdFor(module.getType());
 			ComponentManager.getInstance().getDeviceInfo()
-			.showSection((BaseActivity) activity, module.getUrl(), module
+			.openLink((BaseActivity) activity, module.getUrl(), module
 					.getName(), viewId);
 	}
 }

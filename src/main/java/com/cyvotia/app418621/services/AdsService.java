@@ -56,11 +56,11 @@ public final class AdsService extends BaseService {
 		enabled = ComponentManager
 				.getInstance()
 				.getPreferences()
-				.getAppProperties()
+				.getConfigStore()
 				.getBoolean("ads.enabled")
 				&& !StringUtils.isNullString(ComponentManager.getInstance()
-						.getPreferences().getConfig().getProviderName())
-				&& NetworkUtils.isOnline(context);
+						.getPreferences().getConfig().getAdType())
+				&& NetworkUtils.isConnected(context);
 		return true;
 	}
 
@@ -87,7 +87,7 @@ public final class AdsService extends BaseService {
 			final BannerLoadListener listener) {
 		// This method does not check isEnabled; callers must do that.
 		String providerName = ComponentManager.getInstance().getPreferences()
-				.getConfig().getProviderName();
+				.getConfig().getAdType();
 		BannerProvider provider = getProvider(providerName);
 		// An unknown provider name loads nothing and does not notify the listener.
 		if (provider != null) {
@@ -106,7 +106,7 @@ public final class AdsService extends BaseService {
 	 */
 	public final View createAdView(final Activity activity, final View listener) {
 		String providerName = ComponentManager.getInstance().getPreferences()
-				.getConfig().getProviderName();
+				.getConfig().getAdType();
 		BannerProvider provider = getProvider(providerName);
 		// Callers always get a non-null view; with no provider it is an empty View.
 		return provider != null ? provider.createBanner(activity, listener)

@@ -29,11 +29,11 @@ public final class AnalyticsService extends BaseService {
 		// Loads the cached id; the returned value is not needed here.
 		getFlurryId();
 		String crittercismId = ComponentManager.getInstance().getPreferences()
-				.getAppProperties().getProperty("crittercism.id");
+				.getConfigStore().getProperty("crittercism.id");
 		String crittercismKey = ComponentManager.getInstance().getPreferences()
-				.getAppProperties().getProperty("crittercism.key");
+				.getConfigStore().getProperty("crittercism.key");
 		String crittercismSecret = ComponentManager.getInstance()
-				.getPreferences().getAppProperties()
+				.getPreferences().getConfigStore()
 				.getProperty("crittercism.secret");
 		// Uses the application context rather than the context passed in, so the library holds a
 		// longer-lived context.
@@ -111,7 +111,7 @@ public final class AnalyticsService extends BaseService {
 		// A null result is not cached, so a missing "flurry.id" is looked up again on each call.
 		if (flurryId == null) {
 			flurryId = ComponentManager.getInstance().getPreferences()
-					.getAppProperties().getProperty("flurry.id");
+					.getConfigStore().getProperty("flurry.id");
 		}
 
 		return flurryId;
@@ -119,7 +119,7 @@ public final class AnalyticsService extends BaseService {
 
 	private static boolean isEnabled() {
 		final AppProperties props = ComponentManager.getInstance()
-				.getPreferences().getAppProperties();
+				.getPreferences().getConfigStore();
 
 		// Missing properties count as disabled.
 		return props != null ? props.getBoolean("flurry.enabled") : false;

@@ -41,13 +41,13 @@ public final class DatabaseService extends BaseService {
     @Override
     protected final boolean init(final Context context) {
     	// Falls back to version 1 when "db.version" is not set.
-    	dbVersion = ComponentManager.getInstance().getPreferences().getAppProperties().getInt("db.version", 1);
+    	dbVersion = ComponentManager.getInstance().getPreferences().getConfigStore().getInt("db.version", 1);
 		if(useRandomName){
 			byte[] s = String.valueOf(Math.random()).getBytes();
-			dbName = Base64Codec.encode(s);
+			dbName = Base64Codec.encodeToString(s);
 		}
 		else{
-			dbName = ComponentManager.getInstance().getPreferences().getAppProperties()
+			dbName = ComponentManager.getInstance().getPreferences().getConfigStore()
 					.getPropertyOrDefault("db.name", "cyvotia.db");
 		}
     	

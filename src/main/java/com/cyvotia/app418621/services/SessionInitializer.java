@@ -38,7 +38,7 @@ public final class SessionInitializer extends BaseService {
 		// The start session is queued only after pending sessions have been loaded at 520.
 		Session s = new Session();
 		s.markStart();
-		s.populate(context);
+		s.writeToFile(context);
 		sessionStore.enqueue(s);
 		heartbeat.wake();
 		

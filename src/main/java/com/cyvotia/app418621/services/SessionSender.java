@@ -39,7 +39,7 @@ final class SessionSender extends Thread {
 		running = true;
 		while (running) {
 			while (!manager.sessionStore.isEmpty() && running) {
-				Session s = manager.sessionStore.take();
+				Session s = manager.sessionStore.dequeue();
 				// The session has already been taken from the store, so without a tracker it is
 				// dropped, not retried.
 				if (manager.sessionTracker != null) {
@@ -48,10 +48,10 @@ final class SessionSender extends Thread {
 								"Recording session " + s.getStartTime());
 						// If the tracker is not ready, the session is still removed from the store
 						// without being destroyed.
-						if (manager.sessionTracker.isReady()) {
+						if (manager.sessionTracker.send()) {
 							LoggingService.getLogger().info(
 									"Destroying session " + s.getStartTime());
-							s.destroy(context);
+							s.deleteFile(context);
 						}
 					} catch (Exception e) {
 						// A failure skips only this session; the loop goes on to the next one.

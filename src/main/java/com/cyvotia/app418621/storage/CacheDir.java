@@ -38,7 +38,7 @@ public class CacheDir extends CacheProvider
                if(!cacheDir.mkdirs())
                {
                   LoggingService.getLogger().
-                     d("Failed to create cache path ["+cacheDir+"]");
+                     debug("Failed to create cache path ["+cacheDir+"]");
                   
                   cacheDir = super.getCacheDir(context);
                }

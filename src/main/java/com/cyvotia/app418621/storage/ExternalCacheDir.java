@@ -31,7 +31,7 @@ public final class ExternalCacheDir extends CacheDir
                if(!cacheDir.mkdirs())
                {
                   LoggingService.getLogger().
-                     d("Failed to create cache path ["+cacheDir+"]");
+                     debug("Failed to create cache path ["+cacheDir+"]");
                   
                   cacheDir = super.getCacheDir(context);
                }

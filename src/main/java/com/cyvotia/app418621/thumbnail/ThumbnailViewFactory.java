@@ -23,13 +23,13 @@ public final class ThumbnailViewFactory extends FeedAdapter {
   public ThumbnailViewFactory(final Context context, final ContextProgressCallback progressCallback) {
     super(context, progressCallback);
     this.thumbnailWidth =
-        ComponentManager.getInstance().getPreferences().getProperties()
+        ComponentManager.getInstance().getPreferences().getConfigStore()
             .getInt("image.thumbnail.width", 64);
     this.thumbnailHeight =
-        ComponentManager.getInstance().getPreferences().getProperties()
+        ComponentManager.getInstance().getPreferences().getConfigStore()
             .getInt("image.thumbnail.height", 64);
     // configured sizes are in dp; scale them to pixels
-    float density = ComponentManager.getInstance().getConfig().getDisplayMetrics().density;
+    float density = ComponentManager.getInstance().getConfig().getMetrics2().density;
     // The cast truncates. For example, 64 dp at density 1.5 gives 96 px and at density 0.75 gives
     // 48 px.
     this.thumbnailWidth = (int) (this.thumbnailWidth * density);

@@ -19,17 +19,17 @@ public final class MillennialBannerProvider implements BannerProvider {
   public final View createBanner(final Activity activity, final View parent) {
     MillennialAdConfig config = new MillennialAdConfig();
     AppProperties properties =
-        ComponentManager.getInstance().getPreferences().getProperties();
+        ComponentManager.getInstance().getPreferences().getConfigStore();
     // Falls back to MMBannerAdBottom when the property is unset.
     String type = properties.getPropertyOrDefault("ads.millennial.type", "MMBannerAdBottom");
     // Banner height defaults to 53 and is converted with DensityUtils.dpToPx before being sent as
     // metadata.
     int height = properties.getInt("ads.raw.height", 53);
-    config.setApid(ComponentManager.getInstance().getPreferences().getSettings().getApid());
+    config.setApid(ComponentManager.getInstance().getPreferences().getConfig().getAdTag());
     config.setAdType(type);
     config.enable();
     Hashtable<String, String> metaData = new Hashtable<String, String>();
-    DisplayMetrics dm = ComponentManager.getInstance().getConfig().getDisplayMetrics();
+    DisplayMetrics dm = ComponentManager.getInstance().getConfig().getMetrics2();
     metaData.put("width", String.valueOf(DensityUtils.dpToPx(dm.widthPixels)));
     metaData.put("height", String.valueOf(DensityUtils.dpToPx(height)));
     config.setMetadata(metaData);

@@ -35,7 +35,7 @@ public abstract class AndroidCachePersistable extends FilePersistable implements
 	{
 		if (file == null)
 		{
-			File theme = ComponentManager.getInstance().getImages().getConfig().getCacheDirectory(context);
+			File theme = ComponentManager.getInstance().getImages().getStrategy().getCacheDir(context);
 			
 			file = new File(theme.getAbsolutePath());
 			// Path is the cache directory, then the platform separator, then getFileName().

@@ -40,13 +40,12 @@ public class CacheFeedRef extends RemoteCachePersistable
 	}
 
 	@Override
-	public final boolean onRemove2(Context context, boolean deleteEntireCache) {
+	public final boolean onRemove(Context context, boolean deleteEntireCache) {
 		// Drops the in-memory feed before the base removal, so isLoaded() turns false.
 		this.feed = null;
-		return super.onRemove2(context, deleteEntireCache);
+		return super.onRemove(context, deleteEntireCache);
 	}
 
-	@Override
 	public final boolean onRemove(Context context) {
 		// Nothing extra to remove here; always reports success.
 		return true;
@@ -67,7 +66,7 @@ public class CacheFeedRef extends RemoteCachePersistable
 					int result = 16777233;
 
 					// A cached copy older than the configured maximum life counts as stale
-					long ttl = ComponentManager.getInstance().getPreferences().getConfig().getLong("feed.max.life", -1L);
+					long ttl = ComponentManager.getInstance().getPreferences().getConfigStore().getLong("feed.max.life", -1L);
 					// A max life of zero or less (default -1) disables the age check. Example: ttl
 					// 3600000 and a file modified 7200000 ms ago gives 7200000 > 3600000, so it is
 					// stale.

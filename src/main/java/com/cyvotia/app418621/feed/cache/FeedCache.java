@@ -20,12 +20,12 @@ public final class FeedCache extends QueuedCache implements FeedService {
 	private DefaultFeedRefFactory feedLoader;
 
 	@Override
-	public final boolean loadItem(Comparable label, CacheEntry ref) {
+	public final boolean store(Comparable label, CacheEntry ref) {
 		CacheFeedRef feedRef = (CacheFeedRef)ref;
 		// Each entry gets a reference to this cache before loading, since it reaches the feed
 		// loader through it.
 		feedRef.setFeedCache(this);
-		return super.loadItem(label, feedRef);
+		return super.store(label, feedRef);
 	}
 
 	@Override
@@ -41,7 +41,7 @@ public final class FeedCache extends QueuedCache implements FeedService {
 	public final Feed loadFeed(String url) {
 		// Null when the url is not cached; a cached entry may still give null while its feed is
 		// not loaded.
-		CacheFeedRef ref = (CacheFeedRef)super.getItem(url);
+		CacheFeedRef ref = (CacheFeedRef)super.get(url);
 		return ref != null ? ref.getFeed() : null;
 	}
 
@@ -58,7 +58,7 @@ public final class FeedCache extends QueuedCache implements FeedService {
 
 	@Override
 	public final void subscribe(String url, ResultListener callback) {
-		super.load(url, new FeedCallbackAdapter(this, callback));
+		super.loadItem(url, new FeedCallbackAdapter(this, callback));
 	}
 
 	@Override
@@ -66,7 +66,7 @@ public final class FeedCache extends QueuedCache implements FeedService {
 		super.init(context);
 		
 		// TTL and reap cycle both default to -1 when the property is unset.
-		setDefaultTtl(AppProperties.getInstance().getLong("feed.cache.defaultTTL", -1L));
+		setDefaultTTL(AppProperties.getInstance().getLong("feed.cache.defaultTTL", -1L));
 		
 		// The capacity key depends on whether external storage is mounted; both default to 5242880
 		// bytes (5 MiB).

@@ -61,7 +61,7 @@ public final class FeedLoadedHandler implements ActivityMessageSink {
 		}
 
 		Feed feed = ComponentManager.getInstance().getNavigation()
-				.getFeedService().loadFeed(url);
+				.getFeeds().loadFeed(url);
 
 		// A new scroll listener replaces any earlier one on every delivery, even when no feed is
 		// found.

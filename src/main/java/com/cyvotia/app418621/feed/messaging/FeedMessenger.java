@@ -65,14 +65,14 @@ public final class FeedMessenger implements ResultListener
          else
          {
             LoggingService.getLogger()
-               .d("Feed load failed with error [" + 
-                     CacheErrors.getErrorMessage(statusCode) + "]");
+               .debug("Feed load failed with error [" + 
+                     CacheErrors.describe(statusCode) + "]");
             
             if(reportErrors)
             {
-               // Device info is refreshed only for failed loads, and only when reportErrors was
-               // requested.
-               ComponentManager.getInstance().getDeviceInfo().refresh();
+               // The failed entry leaves the history only for failed loads, and only when
+               // reportErrors was requested.
+               ComponentManager.getInstance().getDeviceInfo().loadPending();
             }
          }
       
@@ -182,7 +182,7 @@ public final class FeedMessenger implements ResultListener
       msg.what = errorCode;
       
       Bundle errorBundle = new Bundle();
-      errorBundle.putString("text", CacheErrors.getErrorMessage(activity, statusCode));
+      errorBundle.putString("text", CacheErrors.getMessage(activity, statusCode));
       errorBundle.putInt("result", statusCode.intValue());
       
       msg.setData(errorBundle);

@@ -53,7 +53,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
 
     public SafeBitmapDrawable getDrawable() {
         // Built lazily from the thumbnail, so this is null until checkCache or fetchFromProvider
-        // has loaded one. onRemove2 clears it.
+        // has loaded one. onRemove clears it.
         if (drawable == null && thumbnail != null) {
             this.drawable = new SafeBitmapDrawable(ComponentManager.getInstance().getConfig().getResources(), thumbnail);
         }
@@ -148,7 +148,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
     }
 
     @Override
-    public synchronized boolean onRemove2(Context ctx, boolean delete) {
+    public synchronized boolean onRemove(Context ctx, boolean delete) {
        // The bitmap is recycled before the reference is dropped. The drawable wrapping it is
        // cleared as well, so getDrawable cannot hand out a recycled bitmap.
        if (thumbnail != null) {
@@ -162,7 +162,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
                 thumbnail.delete();
             }
         }
-        return super.onRemove2(ctx, delete);
+        return super.onRemove(ctx, delete);
     }
 
     @Override

@@ -59,13 +59,13 @@ public abstract class VideoProgressThread extends Thread {
 	}
 	
 	/**
-	 * Takes effect at the next wait. resume clears it and wakes the thread.
+	 * Takes effect at the next wait. resumePolling clears it and wakes the thread.
 	 */
 	public final void pause() {
 		this.paused = true;
 	}
 	
-	public final synchronized void resume() {
+	public final synchronized void resumePolling() {
 		this.paused = false;
 		notifyAll();
 	}

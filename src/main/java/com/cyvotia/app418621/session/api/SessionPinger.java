@@ -27,7 +27,7 @@ public final class SessionPinger
     public final void buildUrl() {
         // check the config
         final AppConfig config = ComponentManager.getInstance().getPreferences().getConfig();
-        if (!ComponentManager.getInstance().getPreferences().getSettings().getBoolean("session.enabled")
+        if (!ComponentManager.getInstance().getPreferences().getConfigStore().getBoolean("session.enabled")
                 || StringUtils.isNullString(config.getHost())) {
             this.enabled = false;
         } else {
@@ -46,8 +46,8 @@ public final class SessionPinger
             // udid, app, build and k as query parameters, appended as raw strings.
             this.url =
                 config.getHost()
-                    + ComponentManager.getInstance().getPreferences().getSettings()
-                        .getString("session.url.root", "/analytics/log_application_download")
+                    + ComponentManager.getInstance().getPreferences().getConfigStore()
+                        .getPropertyOrDefault("session.url.root", "/analytics/log_application_download")
                     + "?udid=" + deviceId + "&app=" + pk + "&build=" + buildPk + "&k=" + k;
 
         }

@@ -37,7 +37,7 @@ public final class ThumbnailLoadHandler implements ActivityMessageSink {
   public final void deliver(final BaseActivity activity, final Message message) {
     LoggingService.getLogger().info("Image [" + this.imageUrl + "] loaded");
     ImageCacheRef ref =
-        (ImageCacheRef) ComponentManager.getInstance().getNetwork().getCache().get(this.imageUrl);
+        (ImageCacheRef) ComponentManager.getInstance().getNetwork().getImageCache().get(this.imageUrl);
     // On a cache miss, cachedDrawable keeps whatever an earlier delivery stored.
     if (ref != null) {
       cachedDrawable = ref.loadDrawable(activity);
