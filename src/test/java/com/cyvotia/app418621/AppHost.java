@@ -61,6 +61,13 @@ public class AppHost {
 		return server;
 	}
 
+	public static synchronized void stopServer() {
+		if (server != null) {
+			server.stop();
+			server = null;
+		}
+	}
+
 	/**
 	 * grants the permissions that the manifest asks for, as an install does
 	 */
