@@ -72,8 +72,7 @@ final class FeedLoadTask extends AsyncTask<String, Object, Integer>
 
    private Integer fetchFeed(String... parms)
    {
-      // Stays unchanged when the feed is found in the database, or when the download returns no
-      // result.
+      // Stays unchanged when the download returns no result.
       Integer result = Integer.valueOf(268435457);
 
       try
@@ -110,6 +109,10 @@ final class FeedLoadTask extends AsyncTask<String, Object, Integer>
                // No network connection
                result = Integer.valueOf(268439824);
             }
+         }
+         else
+         {
+            result = Integer.valueOf(16777216);
          }
 
          if(callback != null)
