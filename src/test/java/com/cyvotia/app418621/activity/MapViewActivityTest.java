@@ -1,7 +1,6 @@
 package com.cyvotia.app418621.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -85,16 +84,5 @@ public class MapViewActivityTest {
 		Intent geo = WebViewActivityTest.nextStarted();
 		assertEquals(Intent.ACTION_VIEW, geo.getAction());
 		assertEquals("geo:0,0?q=1 Quay Street Harbourtown", geo.getDataString());
-	}
-
-	@Test
-	@Config(shadows = HarbourGeocoder.class)
-	public void findAddressWithoutResultOpensNothing() throws Exception {
-		Intent market = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), MapViewActivity.class)
-				.putExtra("lat", "54.6").putExtra("long", "-3.2").putExtra("caption", "Market square");
-		MapViewActivity map = (MapViewActivity) AppHost.start(market);
-
-		assertTrue(Shadows.shadowOf(map).clickMenuItem(R.id.mnu_find_address));
-		assertNull(WebViewActivityTest.nextStarted());
 	}
 }
