@@ -53,7 +53,7 @@ public class StartTest {
 		// the live config from the back end names the app
 		assertEquals("Town News Live", ((TextView) main.findViewById(R.id.titletext)).getText().toString());
 		ListView feed = (ListView) main.findViewById(R.id.feedview);
-		assertTrue(AppHost.waitFor(() -> feed.getCount() == 3, 8000));
+		assertTrue(AppHost.waitFor(() -> feed.getCount() == 4, 8000));
 	}
 
 	@Test
@@ -70,7 +70,7 @@ public class StartTest {
 		}
 
 		ListView feed = (ListView) main.findViewById(R.id.feedview);
-		assertTrue(AppHost.waitFor(() -> feed.getCount() == 3 && feed.isShown(), 8000));
+		assertTrue(AppHost.waitFor(() -> feed.getCount() == 4 && feed.isShown(), 8000));
 		assertEquals("News", ((TextView) main.findViewById(R.id.slider_text)).getText().toString());
 	}
 }
