@@ -52,7 +52,7 @@ public class FeedSectionTest {
 		AppHost.install();
 		MainActivity main = (MainActivity) AppHost.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
 		ListView list = (ListView) main.findViewById(R.id.feedview);
-		assertTrue(AppHost.waitFor(() -> list.getCount() == 3, 8000));
+		assertTrue(AppHost.waitFor(() -> list.getCount() == 4, 8000));
 		return main;
 	}
 
@@ -124,7 +124,7 @@ public class FeedSectionTest {
 		sections.performItemClick(null, 0, 0);
 		ListView list = (ListView) main.findViewById(R.id.feedview);
 		assertTrue(AppHost.waitFor(() -> shown(main) == list, 8000));
-		assertEquals("Harbour concert tonight;Bridge works film;Market square;", titles(list));
+		assertEquals("Harbour concert tonight;Bridge works film;Market square;Regatta highlights;", titles(list));
 	}
 
 	@Test
@@ -142,7 +142,7 @@ public class FeedSectionTest {
 		assertTrue(AppHost.waitFor(() -> titles(list).contains("Old news"), 8000));
 
 		Shadows.shadowOf(main).clickMenuItem(R.id.mnu_refresh);
-		assertTrue(AppHost.waitFor(() -> titles(list).equals("Harbour concert tonight;Bridge works film;Market square;"), 8000));
+		assertTrue(AppHost.waitFor(() -> titles(list).equals("Harbour concert tonight;Bridge works film;Market square;Regatta highlights;"), 8000));
 		assertEquals(1, count(main, "url=? AND status=1", old));
 
 		goOffline(main);
@@ -162,7 +162,7 @@ public class FeedSectionTest {
 
 		MainActivity next = openNews();
 		assertTrue(AppHost.waitFor(() -> count(next, "status=1") == 100, 8000));
-		assertEquals(3, count(next, "status=0"));
+		assertEquals(4, count(next, "status=0"));
 	}
 
 	@Test
