@@ -206,15 +206,10 @@ public class FeedParser extends com.cyvotia.app418621.feed.FeedParser {
 	}
 
 	private static Element child(Element parent, String localName) {
-		return childNS(parent, null, localName);
-	}
-
-	private static Element childNS(Element parent, String ns, String localName) {
 		NodeList children = parent.getChildNodes();
 		for (int i = 0; i < children.getLength(); i++) {
 			Node n = children.item(i);
-			if (n instanceof Element && localName.equals(n.getLocalName())
-					&& (ns == null || ns.equals(n.getNamespaceURI()))) {
+			if (n instanceof Element && localName.equals(n.getLocalName())) {
 				return (Element) n;
 			}
 		}
@@ -226,14 +221,18 @@ public class FeedParser extends com.cyvotia.app418621.feed.FeedParser {
 	}
 
 	/**
-	 * @return the trimmed text of the first such child, or null when there is none or it is empty
+	 * @return the trimmed text of the first such child that has any (an RSS channel's empty
+	 *         atom:link is passed over), or null
 	 */
 	private static String textNS(Element parent, String ns, String localName) {
-		Element e = childNS(parent, ns, localName);
-		if (e == null) {
-			return null;
+		NodeList children = parent.getChildNodes();
+		for (int i = 0; i < children.getLength(); i++) {
+			Node n = children.item(i);
+			if (n instanceof Element && localName.equals(n.getLocalName())
+					&& (ns == null || ns.equals(n.getNamespaceURI())) && n.getTextContent().trim().length() > 0) {
+				return n.getTextContent().trim();
+			}
 		}
-		String s = e.getTextContent().trim();
-		return s.length() > 0 ? s : null;
+		return null;
 	}
 }

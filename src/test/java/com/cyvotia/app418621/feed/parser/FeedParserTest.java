@@ -32,7 +32,8 @@ public class FeedParserTest {
 
 	@Test
 	public void rss2ItemsTakeGuidOrLinkAsUrlAndSortEnclosuresByType() throws Exception {
-		Feed feed = parse("http://h/rss", "<rss version='2.0' xmlns:media='http://search.yahoo.com/mrss/'><channel><title>T</title>"
+		Feed feed = parse("http://h/rss", "<rss version='2.0' xmlns:media='http://search.yahoo.com/mrss/' xmlns:atom='http://www.w3.org/2005/Atom'>"
+				+ "<channel><title>T</title><atom:link rel='self' href='http://h/rss'/><link>http://h/</link>"
 				+ "<item><title>A</title><guid isPermaLink='false'>a-1</guid><link>http://h/a</link>"
 				+ "<description>&lt;p&gt;One &lt;b&gt;two&lt;/b&gt;&lt;/p&gt;</description><author>Al</author>"
 				+ "<pubDate>Tue, 15 Dec 2026 18:00:00 GMT</pubDate>"
@@ -44,7 +45,7 @@ public class FeedParserTest {
 
 		assertEquals("http://h/rss", feed.getUrl());
 		assertEquals("T", feed.getTitle());
-		assertEquals("http://h/rss", feed.getBaseUrl());
+		assertEquals("http://h/", feed.getBaseUrl());
 		List<?> entries = feed.getEntries();
 		assertEquals(2, entries.size());
 		Entity a = entry(feed, 0);
