@@ -46,11 +46,11 @@ public abstract class ScriptExecutor
         	return successfulStatements;
         }
 		
-		boolean success = true;
 		Iterator nonDep = nonDependentStatements.values().iterator();
 		while(nonDep.hasNext())
 		{
 			Statement current = (Statement)nonDep.next();
+			boolean success = true;
 			
 			// if we depend on something, make sure we start there
 			if (current.getDependsOn() != null)

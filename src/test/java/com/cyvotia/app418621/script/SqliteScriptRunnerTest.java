@@ -63,12 +63,14 @@ public class SqliteScriptRunnerTest {
 				+ "<statement id='second' mode='insert' depends='one_row'>INSERT INTO T (a, b) VALUES (2, 'x')</statement>"
 				+ "<statement id='no_mode'>INSERT INTO T (a) VALUES (3)</statement>"
 				+ "<statement id='gated' mode='insert' depends='no_t'>INSERT INTO T (a) VALUES (4)</statement>"
+				+ "<statement id='after' mode='insert'>INSERT INTO T (a) VALUES (5)</statement>"
 				+ "</script>";
 		StatementParser parser = new StatementParser();
 		SAXParserFactory.newInstance().newSAXParser().parse(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8)), parser);
 
-		assertEquals(4, new SqliteScriptRunner(db, null).executeScripts(parser.getStatements()));
-		assertEquals(2, count("T", null));
+		// a failed dependency holds back only its own statement
+		assertEquals(5, new SqliteScriptRunner(db, null).executeScripts(parser.getStatements()));
+		assertEquals(3, count("T", null));
 		assertEquals(1, count("T", "a=2 AND b='x'"));
 		assertEquals(0, count("T", "a IN (3, 4)"));
 	}
