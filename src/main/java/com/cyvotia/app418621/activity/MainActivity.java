@@ -1,5 +1,6 @@
 package com.cyvotia.app418621.activity;
 
+import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Message;
@@ -258,6 +259,19 @@ public class MainActivity extends BaseActivity
 			// Default back handling happens only when handleBack returns false.
 			super.onBackPressed();
 		}
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data)
+	{
+		// PhoneGapTabActivity returns the position of the section chosen in its drawer. Back gives
+		// RESULT_CANCELED, which is also position 0, so the first section just returns here.
+		if (resultCode != RESULT_CANCELED)
+		{
+			ListView sections = (ListView) findViewById(R.id.section_list);
+			sections.performItemClick(null, resultCode, resultCode);
+		}
+		super.onActivityResult(requestCode, resultCode, data);
 	}
 
 	@Override

@@ -11,7 +11,7 @@ import com.cyvotia.app418621.feed.FeedManager;
 import com.cyvotia.app418621.history.HistoryEntry;
 import com.cyvotia.app418621.history.NavigationHistory;
 import com.cyvotia.app418621.messagepostage.MessagePostageActivity;
-import com.cyvotia.app418621.phonegap.PhoneGapActivity;
+import com.cyvotia.app418621.phonegap.PhoneGapTabActivity;
 
 /**
  * Routes a key, title and position to the feed, album, html or message screens and keeps a
@@ -90,12 +90,13 @@ public final class NavigationRouter extends BaseService {
 				break;
 			case -100:
 				// Only the title is passed, as "section"; key is not used for html pages.
-				Intent intent = new Intent(context, PhoneGapActivity.class);
+				Intent intent = new Intent(context, PhoneGapTabActivity.class);
 				intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 				Bundle extras = new Bundle();
 				extras.putString("section", title);
 				intent.putExtras(extras);						
-				context.startActivity(intent);
+				// its section drawer returns the position of the section chosen there
+				context.startActivityForResult(intent, 100);
 				break;
 			case -101:
 				intent = new Intent(context, MessagePostageActivity.class);
