@@ -28,10 +28,9 @@ public final class WebBannerProvider implements BannerProvider {
     if (webView == null) {
       throw new InvalidParameterException();
     }
-    // The listener is optional; without one no BannerWebViewClient is installed.
-    if (listener != null) {
-      webView.setWebViewClient(new BannerWebViewClient(listener, webView.getContext()));
-    }
+    // The listener is optional; without one the BannerWebViewClient of an earlier load is removed.
+    webView.setWebViewClient(listener != null
+        ? new BannerWebViewClient(listener, webView.getContext()) : null);
     webView.loadUrl("file:///android_asset/custom_ad_tag.html");
   }
 }
