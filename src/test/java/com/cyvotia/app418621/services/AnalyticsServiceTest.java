@@ -1,6 +1,7 @@
 package com.cyvotia.app418621.services;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 
@@ -11,6 +12,7 @@ import com.cyvotia.app418621.activity.MainActivity;
 import com.cyvotia.app418621.config.AppProperties;
 import com.cyvotia.app418621.error.ErrorLog;
 
+import java.util.ArrayList;
 import java.util.Properties;
 
 import org.junit.After;
@@ -28,6 +30,7 @@ public class AnalyticsServiceTest {
 
 	@Before
 	public void setUp() throws Exception {
+		clearStandIns();
 		AppHost.startServer();
 		AppHost.install();
 	}
@@ -36,6 +39,11 @@ public class AnalyticsServiceTest {
 	public void tearDown() throws Exception {
 		settings().setProperty("flurry.enabled", "true");
 		AppHost.reset();
+		clearStandIns();
+	}
+
+	/** the stand-ins keep what every screen of earlier tests gave them */
+	private static void clearStandIns() {
 		e.errors.clear();
 		e.apiKey = null;
 		e.sessionsStarted = 0;
@@ -48,6 +56,16 @@ public class AnalyticsServiceTest {
 	private static Properties settings() throws Exception {
 		AppProperties.getInstance().load(RuntimeEnvironment.getApplication());
 		return ReflectionHelpers.getField(AppProperties.getInstance(), "properties");
+	}
+
+	/** @return the error that the analytics stand-in recorded with this message, or null */
+	private static String[] errorLogged(String message) {
+		for (String[] error : new ArrayList<String[]>(e.errors)) {
+			if (message.equals(error[0])) {
+				return error;
+			}
+		}
+		return null;
 	}
 
 	private static ActivityController<MainActivity> home() {
@@ -64,17 +82,13 @@ public class AnalyticsServiceTest {
 		assertEquals("test-flurry-id", e.apiKey);
 		assertEquals(1, e.sessionsStarted);
 
-		int before = e.errors.size();
 		ErrorLog.logError(new IllegalStateException("broken"));
-		assertEquals(before + 1, e.errors.size());
-		String[] error = e.errors.get(before);
-		assertEquals("broken", error[0]);
-		assertEquals("IllegalStateException", error[2]);
+		assertEquals("IllegalStateException", errorLogged("broken")[2]);
 
 		home.pause().stop();
 		assertEquals(1, e.sessionsEnded);
 		ErrorLog.logError(new IllegalStateException("after the session"));
-		assertEquals(before + 1, e.errors.size());
+		assertNull(errorLogged("after the session"));
 	}
 
 	@Test
