@@ -264,9 +264,9 @@ public class MainActivity extends BaseActivity
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
-		// PhoneGapTabActivity returns the position of the section chosen in its drawer. Back gives
-		// RESULT_CANCELED, which is also position 0, so the first section just returns here.
-		if (resultCode != RESULT_CANCELED)
+		// PhoneGapTabActivity returns the position of the section chosen in its drawer; Back returns
+		// no intent.
+		if (data != null)
 		{
 			ListView sections = (ListView) findViewById(R.id.section_list);
 			sections.performItemClick(null, resultCode, resultCode);

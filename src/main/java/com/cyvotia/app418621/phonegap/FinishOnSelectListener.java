@@ -1,6 +1,7 @@
 package com.cyvotia.app418621.phonegap;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 
 import com.cyvotia.app418621.config.ModuleConfig;
@@ -17,8 +18,9 @@ public final class FinishOnSelectListener extends SectionItemClickListener {
 
 	@Override
 	protected final void openSection(final ModuleConfig module, final int position) {
-		// The caller receives the tapped row index as resultCode.
-		activity.setResult(position);
+		// The caller receives the tapped row index as resultCode, with an intent that tells
+		// position 0 apart from Back's RESULT_CANCELED.
+		activity.setResult(position, new Intent());
       	activity.finish();
       	activity.overridePendingTransition(0,0);			
 	}

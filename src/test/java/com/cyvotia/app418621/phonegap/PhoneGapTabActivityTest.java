@@ -55,6 +55,8 @@ public class PhoneGapTabActivityTest {
 
 	@Test
 	public void htmlSectionOpensWebAppScreenWhoseDrawerChoiceOpensOnHomeScreen() throws Exception {
+		tapSection(main, 1);
+		assertTrue(showsAlbum());
 		tapSection(main, 2);
 		ShadowActivity.IntentForResult opened = Shadows.shadowOf(main).getNextStartedActivityForResult();
 		Activity web = AppHost.start(opened.intent);
@@ -71,10 +73,12 @@ public class PhoneGapTabActivityTest {
 		WebView webView = (WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
 		assertEquals("file:///android_asset/www/index.html", Shadows.shadowOf(webView).getLastLoadedUrl());
 
-		tapSection(web, 1);
+		// the first section, whose position is also Back's result code
+		tapSection(web, 0);
 		assertTrue(web.isFinishing());
-		Shadows.shadowOf(main).receiveResult(opened.intent, Shadows.shadowOf(web).getResultCode(), null);
-		assertTrue(showsAlbum());
+		Shadows.shadowOf(main).receiveResult(opened.intent, Shadows.shadowOf(web).getResultCode(), Shadows.shadowOf(web).getResultIntent());
+		ListView feed = (ListView) main.findViewById(R.id.feedview);
+		assertTrue(AppHost.waitFor(() -> feed.isShown() && feed.getCount() > 0, 8000));
 	}
 
 	@Test
@@ -87,7 +91,7 @@ public class PhoneGapTabActivityTest {
 
 		web.onBackPressed();
 		assertTrue(web.isFinishing());
-		Shadows.shadowOf(main).receiveResult(opened.intent, Shadows.shadowOf(web).getResultCode(), null);
+		Shadows.shadowOf(main).receiveResult(opened.intent, Shadows.shadowOf(web).getResultCode(), Shadows.shadowOf(web).getResultIntent());
 		assertTrue(showsAlbum());
 	}
 }
