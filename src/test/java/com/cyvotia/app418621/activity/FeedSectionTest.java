@@ -9,10 +9,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Rect;
 import android.net.ConnectivityManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.SlidingDrawer;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
@@ -24,6 +27,7 @@ import com.cyvotia.app418621.feed.components.Entity;
 import com.cyvotia.app418621.util.DateFormats;
 
 import java.util.Date;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Test;
@@ -32,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The RSS section of the home screen against the back end's stand-in (its News feed, news.xml):
@@ -149,6 +154,20 @@ public class FeedSectionTest {
 		Shadows.shadowOf(main).clickMenuItem(R.id.mnu_refresh);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("No Internet Connection", Shadows.shadowOf(dialog).getMessage().toString());
+	}
+
+	@Test
+	public void touchingTheRefreshIconRefreshesWithoutOpeningTheDrawer() throws Exception {
+		MainActivity main = openNews();
+		SlidingDrawer drawer = (SlidingDrawer) main.findViewById(R.id.slider);
+		Rect icon = new Rect();
+		main.findViewById(R.id.slider_refresh).getGlobalVisibleRect(icon);
+		main.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, icon.centerX(), icon.centerY(), 0));
+		main.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, icon.centerX(), icon.centerY(), 0));
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+
+		assertEquals(View.VISIBLE, main.findViewById(R.id.slider_progress).getVisibility());
+		assertFalse(drawer.isOpened());
 	}
 
 	@Test
