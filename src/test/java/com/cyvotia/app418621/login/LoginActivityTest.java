@@ -12,13 +12,13 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 
 import com.cyvotia.app418621.AppHost;
+import com.cyvotia.app418621.Loopback;
 import com.cyvotia.app418621.ComponentManager;
 import com.cyvotia.app418621.activity.MainActivity;
 import com.cyvotia.app418621.config.AppConfig;
 
 import java.io.IOException;
 import java.lang.reflect.Method;
-import java.net.InetAddress;
 import java.net.ServerSocket;
 
 import org.junit.After;
@@ -93,12 +93,12 @@ public class LoginActivityTest {
 	@Test
 	public void eachFailureShowsItsOwnMessageAndKeepsThePassword() throws Exception {
 		ComponentManager.getInstance().start(app);
-		try (ServerSocket dropping = dropping()) {
+		try (ServerSocket dropping = Loopback.dropping()) {
 			String[][] cases = {
 					{ "http://127.0.0.1:18621/no-such-page", "Server error. Try again later." },
 					{ "http://127.0.0.1:18621/feeds/news.xml", "Server error. Try again later." },
 					{ "https://127.0.0.1:" + dropping.getLocalPort() + "/login", "A secure connection could not be established." },
-					{ "http://127.0.0.1:" + closedPort() + "/login", "Network error. Check your connection." } };
+					{ "http://127.0.0.1:" + Loopback.closedPort() + "/login", "Network error. Check your connection." } };
 			AlertDialog previous = null;
 			for (String[] c : cases) {
 				LoginActivity login = open(c[0]);
@@ -142,32 +142,6 @@ public class LoginActivityTest {
 			return d != null && d != previous && !(d instanceof ProgressDialog) && d.isShowing();
 		}, 8000));
 		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
-	}
-
-	/**
-	 * a loopback port that takes each connection and drops it, so a TLS handshake fails
-	 */
-	private static ServerSocket dropping() throws IOException {
-		ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
-		new Thread(() -> {
-			try {
-				while (true) {
-					socket.accept().close();
-				}
-			} catch (IOException closed) {
-				// the test is over
-			}
-		}).start();
-		return socket;
-	}
-
-	/**
-	 * a loopback port that nothing listens on
-	 */
-	private static int closedPort() throws IOException {
-		try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
-			return socket.getLocalPort();
-		}
 	}
 
 	// the config's setters are for its loader only

@@ -25,6 +25,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cyvotia.app418621.AppHost;
+import com.cyvotia.app418621.Loopback;
 import com.cyvotia.app418621.ComponentManager;
 import com.cyvotia.app418621.R;
 import com.cyvotia.app418621.activity.MainActivity;
@@ -33,7 +34,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -158,11 +158,11 @@ public class MessagePostageActivityTest {
 	@Test
 	public void eachDeliveryFailureShowsItsOwnMessageAndKeepsTheText() throws Exception {
 		ComponentManager.getInstance().start(app);
-		try (ServerSocket dropping = dropping()) {
+		try (ServerSocket dropping = Loopback.dropping()) {
 			String[][] cases = {
 					{ "http://127.0.0.1:18621/no-such-page", "Server error. Try again later." },
 					{ "https://127.0.0.1:" + dropping.getLocalPort() + "/message", "A secure connection could not be established." },
-					{ "http://127.0.0.1:" + closedPort() + "/message", "Network error. Check your connection." } };
+					{ "http://127.0.0.1:" + Loopback.closedPort() + "/message", "Network error. Check your connection." } };
 			AlertDialog previous = null;
 			for (String[] c : cases) {
 				MessagePostageActivity form = open(c[0]);
@@ -215,32 +215,6 @@ public class MessagePostageActivityTest {
 		@Override
 		public int update(Uri uri, ContentValues values, String selection, String[] args) {
 			return 0;
-		}
-	}
-
-	/**
-	 * a loopback port that takes each connection and drops it, so a TLS handshake fails
-	 */
-	private static ServerSocket dropping() throws IOException {
-		ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
-		new Thread(() -> {
-			try {
-				while (true) {
-					socket.accept().close();
-				}
-			} catch (IOException closed) {
-				// the test is over
-			}
-		}).start();
-		return socket;
-	}
-
-	/**
-	 * a loopback port that nothing listens on
-	 */
-	private static int closedPort() throws IOException {
-		try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
-			return socket.getLocalPort();
 		}
 	}
 
