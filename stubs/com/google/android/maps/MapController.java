@@ -5,7 +5,6 @@ package com.google.android.maps;
 public class MapController {
 	private GeoPoint center;
 	private int latitudeSpanE6;
-	private int longitudeSpanE6;
 
 	MapController() {
 	}
@@ -16,7 +15,6 @@ public class MapController {
 
 	public void zoomToSpan(int latSpanE6, int lonSpanE6) {
 		latitudeSpanE6 = latSpanE6;
-		longitudeSpanE6 = lonSpanE6;
 	}
 
 	public GeoPoint getCenter() {
@@ -25,9 +23,5 @@ public class MapController {
 
 	public int getLatitudeSpanE6() {
 		return latitudeSpanE6;
-	}
-
-	public int getLongitudeSpanE6() {
-		return longitudeSpanE6;
 	}
 }
