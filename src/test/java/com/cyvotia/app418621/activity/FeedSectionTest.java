@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -15,7 +16,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
-import android.widget.SlidingDrawer;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
@@ -156,18 +156,34 @@ public class FeedSectionTest {
 		assertEquals("No Internet Connection", Shadows.shadowOf(dialog).getMessage().toString());
 	}
 
+	static void tap(Activity activity, View view) {
+		Rect bounds = new Rect();
+		view.getGlobalVisibleRect(bounds);
+		View window = activity.getWindow().getDecorView();
+		window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, bounds.centerX(), bounds.centerY(), 0));
+		window.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, bounds.centerX(), bounds.centerY(), 0));
+	}
+
 	@Test
-	public void touchingTheRefreshIconRefreshesWithoutOpeningTheDrawer() throws Exception {
+	public void touchingTheRefreshIconRefreshes() throws Exception {
 		MainActivity main = openNews();
-		SlidingDrawer drawer = (SlidingDrawer) main.findViewById(R.id.slider);
-		Rect icon = new Rect();
-		main.findViewById(R.id.slider_refresh).getGlobalVisibleRect(icon);
-		main.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, icon.centerX(), icon.centerY(), 0));
-		main.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, icon.centerX(), icon.centerY(), 0));
-		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		tap(main, main.findViewById(R.id.slider_refresh));
 
 		assertEquals(View.VISIBLE, main.findViewById(R.id.slider_progress).getVisibility());
-		assertFalse(drawer.isOpened());
+		assertEquals(View.GONE, main.findViewById(R.id.slider_refresh).getVisibility());
+		assertTrue(AppHost.waitFor(() -> main.findViewById(R.id.slider_progress).getVisibility() == View.GONE, 8000));
+	}
+
+	@Test
+	public void aFingerTapOnAFeedRowOpensItsEntry() throws Exception {
+		MainActivity main = openNews();
+		ListView list = (ListView) main.findViewById(R.id.feedview);
+		tap(main, list.getChildAt(2));
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+
+		Activity entry = AppHost.follow();
+		assertEquals(WebViewActivity.class, entry.getClass());
+		assertEquals(HOST + "/news/market.html", entry.getIntent().getStringExtra("entry_url"));
 	}
 
 	@Test
