@@ -134,6 +134,8 @@ public final class HttpDownloader extends AbstractDownloader {
 					result.status = 268435712;
 					break;
 			}
+			// A response whose stream is not handed on would keep its connection leased.
+			if (result.stream == null) get.abort();
 		} catch (OutOfMemoryError e) {
 			// FallbackDownloader does not retry this out-of-memory code.
 			result.status = 268435472;

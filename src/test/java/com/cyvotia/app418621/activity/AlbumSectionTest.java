@@ -65,15 +65,21 @@ public class AlbumSectionTest {
 	}
 
 	@Test
-	public void anImageThatCantBeHadShowsTheErrorView() throws Exception {
+	public void anImageThatCantBeHadShowsTheErrorViewAndHoldsNoConnection() throws Exception {
 		MainActivity main = FeedSectionTest.openNews();
-		Intent intent = new Intent(main, AlbumImageActivity.class);
-		intent.putExtra("url", "http://127.0.0.1:18621/images/missing.png");
-		intent.putExtra("caption", "Missing");
-		AlbumImageActivity image = (AlbumImageActivity) AppHost.start(intent);
-		ViewFlipper flipper = (ViewFlipper) image.findViewById(R.id.album_content_flipper);
-		assertTrue(AppHost.waitFor(() -> flipper.getDisplayedChild() != 0, 8000));
-		assertEquals(2, flipper.getDisplayedChild());
+		for (int i = 0; i < 3; i++) {
+			Intent intent = new Intent(main, AlbumImageActivity.class);
+			intent.putExtra("url", "http://127.0.0.1:18621/images/missing" + i + ".png");
+			intent.putExtra("caption", "Missing");
+			AlbumImageActivity image = (AlbumImageActivity) AppHost.start(intent);
+			ViewFlipper flipper = (ViewFlipper) image.findViewById(R.id.album_content_flipper);
+			assertTrue(AppHost.waitFor(() -> flipper.getDisplayedChild() != 0, 8000));
+			assertEquals(2, flipper.getDisplayedChild());
+		}
+
+		((ListView) main.findViewById(R.id.section_list)).performItemClick(null, 1, 1);
+		GridView grid = (GridView) main.findViewById(R.id.albumview);
+		assertTrue(AppHost.waitFor(() -> FeedSectionTest.shown(main) == grid && grid.getCount() == 2, 8000));
 	}
 
 	@Test
