@@ -89,7 +89,9 @@ public class FeedParser extends com.cyvotia.app418621.feed.FeedParser {
 		e.setLink(link);
 
 		String id = text(item, atom ? "id" : "guid");
-		if (id != null && id.startsWith("http")) {
+		// an RSS guid marked isPermaLink="false" is an identifier, not the item's address
+		boolean permaLink = atom || id == null || !"false".equals(child(item, "guid").getAttribute("isPermaLink"));
+		if (id != null && permaLink && id.startsWith("http")) {
 			e.setUrl(id);
 		} else if (link != null) {
 			e.setUrl(link);

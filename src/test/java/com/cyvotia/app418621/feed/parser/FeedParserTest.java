@@ -31,6 +31,13 @@ public class FeedParserTest {
 	}
 
 	@Test
+	public void anRss2GuidThatIsNoPermalinkLeavesTheLinkAsUrl() throws Exception {
+		Feed feed = parse("http://h/rss", "<rss version='2.0'><channel><title>T</title><item><title>A</title>"
+				+ "<link>http://h/stories/a.html</link><guid isPermaLink='false'>http://h/id/a-1</guid></item></channel></rss>");
+		assertEquals("http://h/stories/a.html", entry(feed, 0).getUrl());
+	}
+
+	@Test
 	public void rss2ItemsTakeGuidOrLinkAsUrlAndSortEnclosuresByType() throws Exception {
 		Feed feed = parse("http://h/rss", "<rss version='2.0' xmlns:media='http://search.yahoo.com/mrss/' xmlns:atom='http://www.w3.org/2005/Atom'>"
 				+ "<channel><title>T</title><atom:link rel='self' href='http://h/rss'/><link>http://h/</link>"
