@@ -2,8 +2,12 @@ package com.cyvotia.app418621;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Rect;
+import android.telephony.TelephonyManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -27,13 +31,19 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The app's host here: brings up the back end's stand-in and runs the launcher activity in
- * Robolectric as a device would (the manifest's permissions granted, the main looper run while
- * loads go on, each activity the app starts followed), printing what each screen shows.
+ * Robolectric as a phone would (the manifest's permissions granted, an IMEI given, the main
+ * looper run while loads go on, each activity the app starts followed), printing what each screen
+ * shows.
  * Start the app with: mvn -q test -Dtest=AppHost
  * The tests use its parts to start the app the same way.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppHost {
+
+	/**
+	 * the device's IMEI
+	 */
+	public static final String IMEI = "356938035643809";
 
 	private static BackendServer server;
 
@@ -69,12 +79,14 @@ public class AppHost {
 	}
 
 	/**
-	 * grants the permissions that the manifest asks for, as an install does
+	 * grants the permissions that the manifest asks for and gives the device its IMEI, as an
+	 * install on a phone does
 	 */
 	public static void install() throws PackageManager.NameNotFoundException {
 		Application app = RuntimeEnvironment.getApplication();
 		Shadows.shadowOf(app).grantPermissions(app.getPackageManager()
 				.getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+		Shadows.shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(IMEI);
 	}
 
 	/**
@@ -92,6 +104,17 @@ public class AppHost {
 	public static Activity follow() throws ClassNotFoundException {
 		Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		return next == null ? null : start(next);
+	}
+
+	/**
+	 * a finger tap at the view's centre, through the activity's window
+	 */
+	public static void tap(Activity activity, View view) {
+		Rect bounds = new Rect();
+		view.getGlobalVisibleRect(bounds);
+		View window = activity.getWindow().getDecorView();
+		window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, bounds.centerX(), bounds.centerY(), 0));
+		window.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, bounds.centerX(), bounds.centerY(), 0));
 	}
 
 	/**

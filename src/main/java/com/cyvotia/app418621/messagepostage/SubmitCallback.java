@@ -39,6 +39,8 @@ final class SubmitCallback implements Callback {
         // An activity remembers an error code
         this.owner.activity.errorType = errorState;
         this.owner.activity.removeDialog(MessagePostageActivity.PROGRESS_DIALOG);
+        // The error dialog is built anew, so that it tells this error
+        this.owner.activity.removeDialog(MessagePostageActivity.ERROR_DIALOG);
         this.owner.activity.showDialog(MessagePostageActivity.ERROR_DIALOG);
     }
 

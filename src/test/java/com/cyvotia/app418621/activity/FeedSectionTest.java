@@ -10,9 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
-import android.graphics.Rect;
 import android.net.ConnectivityManager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -156,18 +154,10 @@ public class FeedSectionTest {
 		assertEquals("No Internet Connection", Shadows.shadowOf(dialog).getMessage().toString());
 	}
 
-	static void tap(Activity activity, View view) {
-		Rect bounds = new Rect();
-		view.getGlobalVisibleRect(bounds);
-		View window = activity.getWindow().getDecorView();
-		window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, bounds.centerX(), bounds.centerY(), 0));
-		window.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, bounds.centerX(), bounds.centerY(), 0));
-	}
-
 	@Test
 	public void touchingTheRefreshIconRefreshes() throws Exception {
 		MainActivity main = openNews();
-		tap(main, main.findViewById(R.id.slider_refresh));
+		AppHost.tap(main, main.findViewById(R.id.slider_refresh));
 
 		assertEquals(View.VISIBLE, main.findViewById(R.id.slider_progress).getVisibility());
 		assertEquals(View.GONE, main.findViewById(R.id.slider_refresh).getVisibility());
@@ -178,7 +168,7 @@ public class FeedSectionTest {
 	public void aFingerTapOnAFeedRowOpensItsEntry() throws Exception {
 		MainActivity main = openNews();
 		ListView list = (ListView) main.findViewById(R.id.feedview);
-		tap(main, list.getChildAt(2));
+		AppHost.tap(main, list.getChildAt(2));
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 
 		Activity entry = AppHost.follow();

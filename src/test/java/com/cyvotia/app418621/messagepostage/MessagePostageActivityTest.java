@@ -13,13 +13,12 @@ import android.app.Application;
 import android.app.ProgressDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
-import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -53,7 +52,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class MessagePostageActivityTest {
 
 	private static final String MESSAGE_URL = "http://127.0.0.1:18621/message";
-	private static final String DEVICE_ID = "356938035643809";
 
 	private final Application app = RuntimeEnvironment.getApplication();
 
@@ -61,8 +59,6 @@ public class MessagePostageActivityTest {
 	public void setUp() throws Exception {
 		AppHost.startServer();
 		AppHost.install();
-		// the device's IMEI, which a phone has
-		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(DEVICE_ID);
 	}
 
 	@After
@@ -113,7 +109,7 @@ public class MessagePostageActivityTest {
 			}
 		}
 		assertNotNull("stored", stored);
-		assertEquals(DEVICE_ID, fields.getProperty("device_id"));
+		assertEquals(AppHost.IMEI, fields.getProperty("device_id"));
 		assertEquals("418621", fields.getProperty("application_id"));
 		assertEquals("Town News Live", fields.getProperty("application_name"));
 		assertEquals("camera_picture.jpg", fields.getProperty("photo"));
@@ -158,20 +154,24 @@ public class MessagePostageActivityTest {
 	@Test
 	public void eachDeliveryFailureShowsItsOwnMessageAndKeepsTheText() throws Exception {
 		ComponentManager.getInstance().start(app);
+		MessagePostageActivity form = open("http://127.0.0.1:18621/no-such-page");
+		form.messageEditor.setText("Hello");
+		AppHost.tap(form, form.submitButton);
+		assertEquals("Server error. Try again later.", outcome(null));
+		AlertDialog serverError = ShadowAlertDialog.getLatestAlertDialog();
+		serverError.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+
+		AppHost.stopServer();
+		AppHost.tap(form, form.submitButton);
+		assertEquals("Network error. Check your connection.", outcome(serverError));
+		assertEquals("Hello", form.messageEditor.getText().toString());
+
 		try (ServerSocket dropping = Loopback.dropping()) {
-			String[][] cases = {
-					{ "http://127.0.0.1:18621/no-such-page", "Server error. Try again later." },
-					{ "https://127.0.0.1:" + dropping.getLocalPort() + "/message", "A secure connection could not be established." },
-					{ "http://127.0.0.1:" + Loopback.closedPort() + "/message", "Network error. Check your connection." } };
-			AlertDialog previous = null;
-			for (String[] c : cases) {
-				MessagePostageActivity form = open(c[0]);
-				form.messageEditor.setText("Hello");
-				form.submitButton.performClick();
-				assertEquals(c[0], c[1], outcome(previous));
-				assertEquals("Hello", form.messageEditor.getText().toString());
-				previous = ShadowAlertDialog.getLatestAlertDialog();
-			}
+			AlertDialog networkError = ShadowAlertDialog.getLatestAlertDialog();
+			MessagePostageActivity secure = open("https://127.0.0.1:" + dropping.getLocalPort() + "/message");
+			secure.messageEditor.setText("Hello");
+			secure.submitButton.performClick();
+			assertEquals("A secure connection could not be established.", outcome(networkError));
 		}
 	}
 
