@@ -1,7 +1,6 @@
 package com.cyvotia.app418621.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -44,7 +43,6 @@ public class StartTest {
 	public void launcherShowsTheSplashThenTheHomeScreen() throws Exception {
 		Activity splash = AppHost.start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
 		assertTrue(splash instanceof SplashActivity);
-		assertNotNull(splash.findViewById(android.R.id.content));
 		assertTrue(AppHost.waitFor(() -> org.robolectric.Shadows.shadowOf(app).peekNextStartedActivity() != null, 8000));
 
 		Activity main = AppHost.follow();

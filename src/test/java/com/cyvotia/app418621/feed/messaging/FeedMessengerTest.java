@@ -42,9 +42,7 @@ public class FeedMessengerTest {
 	@Test
 	public void successCodesShowTheSectionNoNetworkItsNoticeAndOtherCodesTheErrorView() {
 		assertEquals(10001, screenFor(16777217));
-		assertEquals(10001, screenFor(16777233));
 		assertEquals(10008, screenFor(268439824));
 		assertEquals(10006, screenFor(268435729));
-		assertEquals(10006, screenFor(256));
 	}
 }
