@@ -246,7 +246,7 @@ public class MainActivity extends BaseActivity
 	public void onBackPressed()
 	{
 		SlidingDrawer drawer = (SlidingDrawer) findViewById(R.id.slider);
-		// Closing the drawer does not consume the key; handleBack still runs afterwards.
+		// Closing the drawer does not consume the key; openPending still runs afterwards.
 		if (drawer != null && drawer.isOpened())
 		{
 			//close the slider on back if it is open..
@@ -256,7 +256,7 @@ public class MainActivity extends BaseActivity
 		boolean handled = ComponentManager.getInstance().getDeviceInfo().openPending(this);
 		if (!handled)
 		{
-			// Default back handling happens only when handleBack returns false.
+			// Default back handling happens only when openPending returns false.
 			super.onBackPressed();
 		}
 	}

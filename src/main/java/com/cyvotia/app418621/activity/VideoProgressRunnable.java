@@ -1,7 +1,7 @@
 package com.cyvotia.app418621.activity;
 
 /**
- * Posted by the timer task so the progress update runs on the UI thread.
+ * Posted by the timer task so hiding the controls runs on the UI thread.
  */
 final class VideoProgressRunnable implements Runnable {
 
