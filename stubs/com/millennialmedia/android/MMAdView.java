@@ -6,21 +6,15 @@ import android.widget.FrameLayout;
 
 import java.util.Hashtable;
 
-/** An empty banner view that keeps its arguments and counts ad requests; fetches nothing. */
+/** An empty banner view that keeps its apid and counts ad requests; fetches nothing. */
 public class MMAdView extends FrameLayout {
 	private final String apid;
-	private final String adType;
-	private final int refreshInterval;
-	private final Hashtable<String, String> metadata;
 	private int adRequests;
 
 	public MMAdView(Activity activity, String apid, String adType, int refreshInterval,
 			Hashtable<String, String> metadata) {
 		super(activity);
 		this.apid = apid;
-		this.adType = adType;
-		this.refreshInterval = refreshInterval;
-		this.metadata = metadata;
 	}
 
 	public void callForAd() {

@@ -11,25 +11,18 @@ import android.widget.TextView;
 import com.socialize.ui.actionbar.ActionBarListener;
 import com.socialize.ui.actionbar.ActionBarOptions;
 
-/** Keeps the credentials it is given; the action bar is a plain label, no sign-in or network. */
+/** The action bar is a plain label: no sign-in or network. */
 public class SocializeUI {
 	private static final SocializeUI INSTANCE = new SocializeUI();
-
-	private String consumerKey;
-	private String consumerSecret;
-	private String facebookAppId;
 
 	public static SocializeUI getInstance() {
 		return INSTANCE;
 	}
 
 	public void setSocializeCredentials(String consumerKey, String consumerSecret) {
-		this.consumerKey = consumerKey;
-		this.consumerSecret = consumerSecret;
 	}
 
 	public void setFacebookAppId(String facebookAppId) {
-		this.facebookAppId = facebookAppId;
 	}
 
 	/** A vertical container: a bar showing entityKey, then the inflated layout filling the rest. */

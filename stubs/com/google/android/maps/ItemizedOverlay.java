@@ -6,13 +6,11 @@ import android.graphics.drawable.Drawable;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Keeps the marker it is given and the items that the last populate() read. Draws nothing. */
+/** Keeps the items that the last populate() read. Draws nothing. */
 public abstract class ItemizedOverlay<Item extends OverlayItem> extends Overlay {
-	private final Drawable defaultMarker;
 	private final List<Item> items = new ArrayList<Item>();
 
 	public ItemizedOverlay(Drawable defaultMarker) {
-		this.defaultMarker = defaultMarker;
 	}
 
 	/** Sets the bounds so that the drawable's bottom centre is at 0,0. */

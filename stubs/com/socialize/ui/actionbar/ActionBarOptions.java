@@ -2,12 +2,6 @@
 package com.socialize.ui.actionbar;
 
 public class ActionBarOptions {
-	private boolean addScrollView;
-
-	public ActionBarOptions() {
-	}
-
 	public void setAddScrollView(boolean addScrollView) {
-		this.addScrollView = addScrollView;
 	}
 }
