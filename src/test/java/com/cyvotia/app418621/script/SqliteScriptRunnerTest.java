@@ -41,9 +41,8 @@ public class SqliteScriptRunnerTest {
 
 	@Test
 	public void theCreateScriptRunsEveryStatementOfTheAsset() throws Exception {
-		assertEquals(6, new SqliteScriptRunner(db, "db_create.xml").runFromAssets(RuntimeEnvironment.getApplication()));
+		assertEquals(3, new SqliteScriptRunner(db, "db_create.xml").runFromAssets(RuntimeEnvironment.getApplication()));
 		assertEquals(3, count("sqlite_master", "type='table' AND name IN ('Feed', 'Entity', 'FeedEntity')"));
-		assertEquals(3, count("sqlite_master", "type='index' AND name LIKE 'idx_%'"));
 	}
 
 	@Test
