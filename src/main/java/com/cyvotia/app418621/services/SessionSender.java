@@ -62,10 +62,10 @@ final class SessionSender extends Thread {
 							"No transport for session recording");
 				}
 			}
-			// running is checked again under the lock, so a stopSending call made during the drain
-			// does not leave the thread waiting.
+			// running and the store are checked again under the lock, so a stopSending or wake call
+			// made during the drain does not leave the thread waiting.
 			synchronized (this) {
-				if (running) {
+				if (running && manager.sessionStore.isEmpty()) {
 					try {
 						// An interrupt just goes back to draining the store.
 						this.wait();
