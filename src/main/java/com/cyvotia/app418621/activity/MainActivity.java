@@ -167,7 +167,10 @@ public class MainActivity extends BaseActivity
 		if (adView != null)
 		{
 			ViewGroup parent = (ViewGroup) adView.getParent();
-			parent.removeView(adView);
+			if (parent != null)
+			{
+				parent.removeView(adView);
+			}
 
 			if (adView instanceof WebView)
 			{

@@ -381,7 +381,9 @@ public class WebViewActivity extends BaseActivity {
 		}
 
 		if (adView != null) {
-			((ViewGroup) adView.getParent()).removeView(adView);
+			if (adView.getParent() != null) {
+				((ViewGroup) adView.getParent()).removeView(adView);
+			}
 			if (adView instanceof WebView) {
 				((WebView) adView).destroy();
 			}

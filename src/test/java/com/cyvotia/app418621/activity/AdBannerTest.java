@@ -27,9 +27,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -135,5 +137,21 @@ public class AdBannerTest {
 
 		finishLoading(banner);
 		assertEquals(0, adMarker(main).getChildCount());
+	}
+
+	@Test
+	public void screensCloseBeforeTheirBannerHasLoaded() throws Exception {
+		ReflectionHelpers.setField(ComponentManager.getInstance().getPreferences().getConfig(), "adType", "custom");
+		ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup();
+		ListView rows = (ListView) home.get().findViewById(R.id.feedview);
+		assertTrue(AppHost.waitFor(() -> rows.getCount() > 0, 8000));
+		rows.performItemClick(null, 0, 0);
+		ActivityController<WebViewActivity> entry = Robolectric.buildActivity(WebViewActivity.class, Shadows.shadowOf(app).getNextStartedActivity()).setup();
+		assertNull(entry.get().adView.getParent());
+
+		entry.destroy();
+		home.destroy();
+		assertNull(entry.get().adView);
+		assertNull(home.get().adView);
 	}
 }
