@@ -104,8 +104,8 @@ public class MapViewActivity extends MapActivity
 			try
 			{
 				List<Address> addresses = geocoder.getFromLocation(latitude, longitude, 1);
-				// Only the first geocoder result is used; with none, no map is launched.
-				if (addresses.size() > 0)
+				// Only the first geocoder result is used; with none (or no geocoding service), no map is launched.
+				if (addresses != null && addresses.size() > 0)
 				{
 					String addressString = AddressFormatter.formatAddress(addresses.get(0));
 

@@ -1,6 +1,8 @@
 package com.cyvotia.app418621.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -47,6 +49,17 @@ public class MapViewActivityTest {
 		}
 	}
 
+	/**
+	 * a device with no geocoding service behind its Geocoder
+	 */
+	@Implements(Geocoder.class)
+	public static class NoGeocoder {
+		@Implementation
+		protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+			return null;
+		}
+	}
+
 	@After
 	public void tearDown() throws Exception {
 		AppHost.reset();
@@ -84,5 +97,15 @@ public class MapViewActivityTest {
 		Intent geo = WebViewActivityTest.nextStarted();
 		assertEquals(Intent.ACTION_VIEW, geo.getAction());
 		assertEquals("geo:0,0?q=1 Quay Street Harbourtown", geo.getDataString());
+	}
+
+	@Test
+	@Config(shadows = NoGeocoder.class)
+	public void findAddressWithNoGeocodingServiceStaysOnTheMap() throws Exception {
+		MapViewActivity map = openMap();
+
+		assertTrue(Shadows.shadowOf(map).clickMenuItem(R.id.mnu_find_address));
+		assertNull(WebViewActivityTest.nextStarted());
+		assertFalse(map.isFinishing());
 	}
 }
