@@ -32,8 +32,6 @@ public class CustomSlidingDrawer
 
         LoggingService.getLogger().debug("CustomSlidingDrawer touched");
 
-        // Every touch is consumed without calling super, so SlidingDrawer's own touch handling
-        // never runs from here.
-        return true;
+        return super.onTouchEvent(paramMotionEvent);
     }
 }
