@@ -136,6 +136,7 @@ public class VideoViewActivityNew extends BaseActivity
 			audioPlayer.disconnect();
 		}
 		videoPrepared = false;
+		hideTimer.cancel();
 		super.onDestroy();
 	}
 
