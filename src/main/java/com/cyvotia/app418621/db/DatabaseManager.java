@@ -13,7 +13,7 @@ public final class DatabaseManager
     */
    private static final DatabaseManager instance = new DatabaseManager();
    private OpenHelperManager.SqliteOpenHelperFactory factory;
-   private OrmLiteSqliteOpenHelper helper = null;
+   private volatile OrmLiteSqliteOpenHelper helper = null;
 
    private DatabaseManager()
    {
