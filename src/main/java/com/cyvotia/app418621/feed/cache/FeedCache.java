@@ -2,6 +2,7 @@ package com.cyvotia.app418621.feed.cache;
 
 import android.content.Context;
 
+import com.cyvotia.app418621.ComponentManager;
 import com.cyvotia.app418621.cache.CacheEntry;
 import com.cyvotia.app418621.cache.loader.QueuedCache;
 import com.cyvotia.app418621.callback.ResultListener;
@@ -9,7 +10,7 @@ import com.cyvotia.app418621.config.AppProperties;
 import com.cyvotia.app418621.feed.FeedService;
 import com.cyvotia.app418621.feed.components.Entity;
 import com.cyvotia.app418621.feed.components.Feed;
-import com.cyvotia.app418621.feed.loaders.DefaultFeedRefFactory;
+import com.cyvotia.app418621.feed.loaders.FeedRefFactory;
 import com.cyvotia.app418621.util.StorageUtils;
 
 /**
@@ -17,7 +18,7 @@ import com.cyvotia.app418621.util.StorageUtils;
  */
 public final class FeedCache extends QueuedCache implements FeedService {
 	
-	private DefaultFeedRefFactory feedLoader;
+	private FeedRefFactory feedLoader;
 
 	@Override
 	public final boolean store(Comparable label, CacheEntry ref) {
@@ -33,7 +34,7 @@ public final class FeedCache extends QueuedCache implements FeedService {
 		return true;
 	}
 
-	public final DefaultFeedRefFactory getFeedLoader() {
+	public final FeedRefFactory getFeedLoader() {
 		return this.feedLoader;
 	}
 
@@ -53,7 +54,7 @@ public final class FeedCache extends QueuedCache implements FeedService {
 	@Override
 	public final Entity findEntity(String feedUrl, String entityUrl) {
 		Feed feed = loadFeed(feedUrl);
-		return feed.findByUrl(entityUrl);
+		return feed != null ? feed.findByUrl(entityUrl) : null;
 	}
 
 	@Override
@@ -64,6 +65,8 @@ public final class FeedCache extends QueuedCache implements FeedService {
 	@Override
 	public final void init(Context context) {
 		super.init(context);
+		// The feeds' parser and downloader, as the app's navigation holds them
+		feedLoader = ComponentManager.getInstance().getNavigation().getFeedLoader();
 		
 		// TTL and reap cycle both default to -1 when the property is unset.
 		setDefaultTTL(AppProperties.getInstance().getLong("feed.cache.defaultTTL", -1L));
