@@ -125,14 +125,14 @@ public abstract class ScriptExecutor
 		
 		// set up our environment to do our dependency check
 		String checkValue = dependent.getResult();
-		if (dependent.getType() == null || ReturnType.valueOf(dependent.getType()) == null)
+		if (dependent.getType() == null || find(ReturnType.values(), dependent.getType()) == null)
 		{
 		    LoggingService.getLogger().error("Dependent script ["+dependent.getSql()+"] with id ["+dependent.getId()+"] does not designate a valid return type ["+joinNames(ReturnType.values())+"]. Statement will be ignored.");
 		    return false;
 		}
 		
 		ReturnType returnType = ReturnType.valueOf(dependent.getType());
-        if (dependent.getCondition() == null || Condition.valueOf(dependent.getCondition()) == null)
+        if (dependent.getCondition() == null || find(Condition.values(), dependent.getCondition()) == null)
         {
 		    LoggingService.getLogger().error("Dependent script ["+dependent.getSql()+"] with id ["+dependent.getId()+"] does not designate a valid condition ["+joinNames(Condition.values())+"]. Statement will be ignored.");
             return false;
@@ -203,7 +203,7 @@ public abstract class ScriptExecutor
 		}
 		else
 		{
-		    mode = StatementMode.valueOf(dependent.getMode());
+		    mode = (StatementMode)find(StatementMode.values(), dependent.getMode());
 		    if (mode == null)
 		    {
 	            LoggingService.getLogger().warn("Invalid statement mode ["+dependent.getMode()+"] for dependent statement ["+dependent.getSql()+"] with id ["+dependent.getId()+"].   Default mode ["+StatementMode.select.name()+"] will be used.");
@@ -350,6 +350,18 @@ public abstract class ScriptExecutor
           sb.append(array[i].name());
       }
       return sb.toString();
+	}
+
+	/**
+	 * Returns the constant with the given name, or null when there is none.
+	 */
+	private static Enum find(Enum[] array, String name)
+	{
+      for (int i=0; i < array.length; i++)
+      {
+          if (array[i].name().equals(name)) return array[i];
+      }
+      return null;
 	}
 	
 	/**
