@@ -63,17 +63,25 @@ public final class StatementParser extends DefaultHandler {
 	 */
 	public final void characters(char[] ch, int start, int length) {
 		if (this.current != null) {
-			// SAX may deliver text in several chunks. Each chunk is trimmed and appended without a
-			// separator, and whitespace-only chunks are skipped.
-			String parsed = new String(ch, start, length).trim();
-			if (parsed.length() > 0) {
-				if (this.current.getSql() == null) {
-					this.current.setSql(parsed);
-				} else {
-					this.current.setSql(this.current.getSql() + parsed);
-				}
+			// SAX may deliver text in several chunks. Each chunk is appended as it is, and
+			// endElement trims the whole text.
+			String parsed = new String(ch, start, length);
+			if (this.current.getSql() == null) {
+				this.current.setSql(parsed);
+			} else {
+				this.current.setSql(this.current.getSql() + parsed);
 			}
 		}
+	}
+
+	/**
+	 * Trims the text of the statement that ends here and stops collecting it
+	 */
+	public final void endElement(String uri, String localName, String qName) {
+		if (this.current != null && this.current.getSql() != null) {
+			this.current.setSql(this.current.getSql().trim());
+		}
+		this.current = null;
 	}
 
 	/**
