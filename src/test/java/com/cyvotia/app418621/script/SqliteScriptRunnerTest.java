@@ -73,4 +73,38 @@ public class SqliteScriptRunnerTest {
 		assertEquals(1, count("T", "a=2 AND b='x'"));
 		assertEquals(0, count("T", "a IN (3, 4)"));
 	}
+
+	@Test
+	public void aDependencyWithAnUnknownTypeConditionOrModeStopsNoOtherStatement() throws Exception {
+		String xml = "<script>"
+				+ "<statement id='create' mode='update'>CREATE TABLE T (a INTEGER)</statement>"
+				+ "<statement id='bad_type' dependent='true' type='boolean' condition='exists' result='true'>SELECT 1</statement>"
+				+ "<statement id='bad_condition' dependent='true' type='bool' condition='exist' result='true'>SELECT 1</statement>"
+				+ "<statement id='bad_mode' dependent='true' mode='selct' type='bool' condition='exists' result='true'>SELECT 1</statement>"
+				+ "<statement id='one' mode='insert' depends='bad_type'>INSERT INTO T (a) VALUES (1)</statement>"
+				+ "<statement id='two' mode='insert' depends='bad_condition'>INSERT INTO T (a) VALUES (2)</statement>"
+				+ "<statement id='three' mode='insert' depends='bad_mode'>INSERT INTO T (a) VALUES (3)</statement>"
+				+ "<statement id='four' mode='insert'>INSERT INTO T (a) VALUES (4)</statement>"
+				+ "</script>";
+		StatementParser parser = new StatementParser();
+		SAXParserFactory.newInstance().newSAXParser().parse(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8)), parser);
+
+		// an unknown type or condition holds back its statement; an unknown mode falls back to select
+		assertEquals(3, new SqliteScriptRunner(db, null).executeScripts(parser.getStatements()));
+		assertEquals(2, count("T", "a IN (3, 4)"));
+	}
+
+	@Test
+	public void aStatementDeliveredInSeveralChunksKeepsItsSpaces() throws Exception {
+		// the parser delivers the text before, at and after the entity as three chunks
+		String xml = "<script>\n"
+				+ "  <statement id='create' mode='update'>\n    CREATE TABLE T (a TEXT)\n  </statement>\n"
+				+ "  <statement id='insert' mode='insert'>INSERT INTO T (a) VALUES ('x &amp; y')</statement>\n"
+				+ "</script>";
+		StatementParser parser = new StatementParser();
+		SAXParserFactory.newInstance().newSAXParser().parse(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8)), parser);
+
+		assertEquals(2, new SqliteScriptRunner(db, null).executeScripts(parser.getStatements()));
+		assertEquals(1, count("T", "a='x & y'"));
+	}
 }
