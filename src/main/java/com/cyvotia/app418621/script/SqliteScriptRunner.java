@@ -41,15 +41,27 @@ public final class SqliteScriptRunner extends AssetScriptRunner
         // Inserts and updates take the same path: compile, execute without reading rows, then
         // close.
         SQLiteStatement statement = this.database.compileStatement(sql);
-        statement.execute();
-        statement.close();
+        try
+        {
+            statement.execute();
+        }
+        finally
+        {
+            statement.close();
+        }
     }
 
     @Override
     public final void executeInsert(String sql)
     {
         SQLiteStatement statement = this.database.compileStatement(sql);
-        statement.execute();
-        statement.close();
+        try
+        {
+            statement.execute();
+        }
+        finally
+        {
+            statement.close();
+        }
     }
 }
