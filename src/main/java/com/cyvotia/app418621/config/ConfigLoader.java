@@ -250,7 +250,7 @@ public abstract class ConfigLoader
             	String icon = (String)getOptionalString(fields, "icon");
             	
             	String iconUrl = null;
-            	String urlParts[] = icon.toString().split("/");
+            	String urlParts[] = icon == null ? new String[0] : icon.split("/");
             	if (urlParts.length > 0)
             	    iconUrl = urlParts[urlParts.length - 1].substring(0, urlParts[urlParts.length - 1].length());
 

@@ -62,9 +62,10 @@ public class ConfigLoaderTest {
 		assertNull(config.getSplashUrl());
 		assertNull(config.getAdType());
 		assertEquals("rgb(10,20,30)", config.getHeader().getColorString());
-		// the module without an icon is dropped; the others keep their order, keyed by url
-		assertEquals(Arrays.asList("u2", "u1"), new ArrayList(config.getModules().keySet()));
+		// the modules keep their order, keyed by url; the one without an icon has none
+		assertEquals(Arrays.asList("u2", "u1", "u3"), new ArrayList(config.getModules().keySet()));
 		assertEquals("b.png", ((ModuleConfig) config.getModules().get("u2")).getIcon());
+		assertNull(((ModuleConfig) config.getModules().get("u3")).getIcon());
 		assertEquals("u2", config.getPage().getUrl());
 	}
 
