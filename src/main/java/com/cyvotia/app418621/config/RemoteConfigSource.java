@@ -23,6 +23,7 @@ public final class RemoteConfigSource extends AssetConfigSource
 	private String cachePath;
 	private String remoteUrl;
 	private long maxAgeMinutes = -1;
+	private boolean downloaded;
 	
 	private String baseUrl;
 	private String buildId;
@@ -55,6 +56,7 @@ public final class RemoteConfigSource extends AssetConfigSource
 	@Override
 	public final InputStream openStream(Context context) throws IOException
 	{
+		this.downloaded = false;
 		try
 		{
 			// first check to see if we have a local file we can use
@@ -75,6 +77,7 @@ public final class RemoteConfigSource extends AssetConfigSource
 			{
 				LoggingService.getLogger().debug("Using remote file path for config: " + this.remoteUrl);
 		
+				this.downloaded = true;
 				return result.stream;
 			}
 			else
@@ -101,7 +104,8 @@ public final class RemoteConfigSource extends AssetConfigSource
 	{
 		super.onStreamLoaded(context, stream, data);
 		
-		if (data != null)
+		// only a fresh download is cached, so the cache's age is that of the download
+		if (data != null && this.downloaded)
 		{
 			FileOutputStream fos = null;
 			try

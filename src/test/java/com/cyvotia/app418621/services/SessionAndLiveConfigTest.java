@@ -1,6 +1,7 @@
 package com.cyvotia.app418621.services;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -91,6 +92,8 @@ public class SessionAndLiveConfigTest {
 		AppHost.stopServer();
 		ComponentManager.getInstance().getPreferences().start(app);
 		assertEquals("Town News", ComponentManager.getInstance().getPreferences().getConfig().getDisplayName());
+		// the shipped config is not cached as if it were the live one
+		assertFalse(new File(app.getFilesDir(), "config.json").exists());
 		ComponentManager.getInstance().getPreferences().stop(app);
 
 		AppHost.startServer();
