@@ -22,8 +22,7 @@ import java.util.TreeMap;
 public final class AdsService extends BaseService {
 
 	/**
-	 * TreeMap rejects a null key, so a null provider name throws NullPointerException on lookup
-	 * instead of returning null.
+	 * TreeMap rejects a null key, so getProvider looks up only a named provider.
 	 */
 	private final Map providers;
 	private boolean enabled = true;
@@ -72,7 +71,7 @@ public final class AdsService extends BaseService {
 	 * @return the banner provider
 	 */
 	private BannerProvider getProvider(final String type) {
-		return (BannerProvider) providers.get(type);
+		return type != null ? (BannerProvider) providers.get(type) : null;
 	}
 
 	/**
