@@ -24,7 +24,7 @@ final class SessionSender extends Thread {
 	 */
 	public SessionSender(final SessionInitializer m, final Context c) {
 		super("Session Sender");
-		this.running = false;
+		this.running = true;
 		this.manager = m;
 		this.context = c;
 	}
@@ -35,8 +35,7 @@ final class SessionSender extends Thread {
 	@Override
 	public final void run() {
 		// After storing a session, a caller must call wake, because the loop waits once the store
-		// is empty.
-		running = true;
+		// is empty. running is set in the constructor, so a stopSending made before run is kept.
 		while (running) {
 			while (!manager.sessionStore.isEmpty() && running) {
 				Session s = manager.sessionStore.dequeue();
