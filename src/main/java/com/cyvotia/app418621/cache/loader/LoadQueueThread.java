@@ -68,9 +68,9 @@ final class LoadQueueThread extends Thread
 			{
 				synchronized (this)
 				{
-					// Checked again under the lock so a stop signalled between the two checks is
-					// not slept through.
-					if (this.queue.running)
+					// Checked again under the lock that enqueue takes, so a stop or a request
+					// signalled between the checks is not slept through.
+					if (this.queue.running && this.queue.pending.isEmpty())
 					{
 						try
 						{
