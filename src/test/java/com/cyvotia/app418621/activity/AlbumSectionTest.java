@@ -101,4 +101,18 @@ public class AlbumSectionTest {
 		assertEquals(downloaded, ref.toMap().get("lastTimeLoadedFromProvider"));
 		assertEquals(16777233, ref.getResultCode());
 	}
+
+	@Test
+	public void aPhotoWithAnEmptyImageUrlLeavesTheCacheIndexReadable() throws Exception {
+		MainActivity main = FeedSectionTest.openNews();
+		Intent intent = new Intent(main, AlbumImageActivity.class);
+		intent.putExtra("url", "");
+		intent.putExtra("caption", "No image");
+		AppHost.start(intent);
+		File dir = ComponentManager.getInstance().getImages().getStrategy().getCacheDir(main);
+		AppHost.reset();
+
+		FeedSectionTest.openNews();
+		assertTrue(new File(dir, "image.cache").isFile());
+	}
 }

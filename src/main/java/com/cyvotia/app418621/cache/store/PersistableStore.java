@@ -89,17 +89,19 @@ public abstract class PersistableStore
 	    		while (currentLine != null && (currentLine.trim()).length() > 0 )
 	    		{
 	    			map.clear();
-	    			String[] parts = currentLine.split("\\|");
+	    			String[] parts = currentLine.split("\\|", -1);
 	    			String className = new String(Base64Codec.decode(parts[0]));
 	    			// The named class needs a public no-argument constructor and must implement
 	    			// both MapPersistable and CacheEntry.
 	    			MapPersistable persistObject = (MapPersistable)Class.forName(className).newInstance();
+	    			// A map with no fields leaves one empty part, and nothing is restored from it.
 	    			parts = parts[1].split("\\,");
-	    			if (parts.length > 0) 
+	    			if (parts[0].length() > 0) 
 	    			{
 	    				for(int ii = 0; ii < parts.length; ii++) 
 	    				{
-	    					String[] stuff = parts[ii].split("\\:");
+	    					// -1 keeps the empty value that save writes for an empty or null one.
+	    					String[] stuff = parts[ii].split("\\:", -1);
 		    				map.put(new String(Base64Codec.decode(stuff[0])), new String(Base64Codec.decode(stuff[1])));
 	    				}
 	    				persistObject.restoreFromMap(map);
