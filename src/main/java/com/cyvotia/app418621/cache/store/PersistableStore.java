@@ -152,13 +152,13 @@ public abstract class PersistableStore
 
     	try
     	{
-    		// if a previous attempt left a tmp file, move the store file there
+    		// if a previous attempt left a tmp file, delete it; move the store file there
     		// if fail write, rename tmp file back to original
     		// afterwards, delete tmp file
 	    	file = new File(rootPath);
 
-	    	// If an earlier save left a temp file, the temp file is deleted and the current store
-	    	// file is moved into its place before writing.
+	    	// A temp file left by an earlier save is deleted, and the current store file is moved
+	    	// into its place before writing, so that a failed write can put it back.
 	    	if (file.exists())
 	    	{
     			tmpFile = new File(tmpPath);
@@ -170,15 +170,15 @@ public abstract class PersistableStore
     				{
     					throw new IOException("Could not delete temp file [" + tmpPath + "]");
     				}
+    			}
 
-    				if (!file.renameTo(tmpFile))
-    				{
-    					throw new IOException("Could not rename store file [" + rootPath + "] to temp file [" + tmpPath + "]");
-    				}
+    			if (!file.renameTo(tmpFile))
+    			{
+    				throw new IOException("Could not rename store file [" + rootPath + "] to temp file [" + tmpPath + "]");
     			}
 	    	}
 
-    		// Opening the store file truncates it, and the new content replaces it entirely.
+    		// The store file, moved aside above, is written anew, so the new content replaces it.
     		stream = new FileOutputStream(file);
 			if (this.compressed)
 			{
@@ -244,17 +244,18 @@ public abstract class PersistableStore
 				sb.delete(0, sb.length());
 			}
 
-            stream.flush();
+            // Closing the GZIPOutputStream writes the rest of the data and the gzip trailer.
+            // Without it, GZIPInputStream in load fails.
+            stream.close();
         }
         catch (IOException e)
         {
-			// check to see if the currentFile exists, and rename tmpFile if it doesn't
+			// rename tmpFile back over the partly written store file
 			if (tmpFile != null && file != null)
 			{
-				if (tmpFile.exists() && !file.exists())
+				if (tmpFile.exists())
 				{
-					// After a failed write, the moved file is restored only if the store file no
-					// longer exists.
+					// After a failed write, the moved file replaces whatever was written.
 					tmpFile.renameTo(file);
 				}
 			}
@@ -264,8 +265,7 @@ public abstract class PersistableStore
         {
 			if (stream != null)
 			{
-				// Closing the GZIPOutputStream writes the gzip trailer. Without it,
-				// GZIPInputStream in load fails.
+				// Closes the file after a failed write. A second close does nothing.
 				stream.close();
 			}
 			
