@@ -10,6 +10,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLConnection;
 
 import org.apache.http.conn.ConnectTimeoutException;
 
@@ -38,8 +39,11 @@ public final class UrlDownloader extends AbstractDownloader {
 		try {
 			LoggingService.getLogger().info("Opening URL [" + url + "]");
 			URL u = new URL(url);
+			URLConnection connection = u.openConnection();
+			connection.setConnectTimeout(connectTimeout);
+			connection.setReadTimeout(readTimeout);
 			// contentLength stays -1 here, so download reports progress in KB rather than percent.
-			result.stream = u.openStream();
+			result.stream = connection.getInputStream();
 			result.status = 16777217;
 		} catch (MalformedURLException e) {
 			ErrorLog.logWarning("Invalid URL " + url, e);

@@ -1,0 +1,65 @@
+package com.cyvotia.app418621.net;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+
+import com.cyvotia.app418621.AppHost;
+import com.cyvotia.app418621.ComponentManager;
+import com.cyvotia.app418621.Loopback;
+
+import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.Arrays;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The downloaders that the app's loaders use, against the back end's stand-in and loopback ports
+ * that fail.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DownloaderTest {
+
+	private static final String BOAT = "http://127.0.0.1:18621/images/boat.png";
+
+	private final Application app = RuntimeEnvironment.getApplication();
+
+	@Before
+	public void setUp() throws Exception {
+		// the settings that HttpDownloader reads, started as the splash screen does
+		AppHost.startServer();
+		ComponentManager.getInstance().getPreferences().start(app);
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		AppHost.reset();
+	}
+
+	@Test
+	public void aServerThatNeverAnswersTimesOut() throws Exception {
+		// a port whose connections wait in its backlog and are never answered
+		try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			FutureTask<DownloadResult> fetch = new FutureTask<DownloadResult>(
+					() -> new UrlDownloader(app).fetch("http://127.0.0.1:" + silent.getLocalPort() + "/photo.png", null));
+			Thread thread = new Thread(fetch);
+			thread.setDaemon(true);
+			thread.start();
+			assertEquals(268435473, fetch.get(30, TimeUnit.SECONDS).status);
+		}
+	}
+}
