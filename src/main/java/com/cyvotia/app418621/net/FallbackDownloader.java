@@ -6,6 +6,7 @@ import com.cyvotia.app418621.callback.MessageListener;
 import com.cyvotia.app418621.error.ErrorLog;
 import com.cyvotia.app418621.services.LoggingService;
 
+import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 
 /**
@@ -39,6 +40,9 @@ public final class FallbackDownloader implements Downloader {
 		// if there was some error other than size too large or out of memory, fall back
 		if ((result & 0x11000000) == 268435456 && result != 268439568 && result != 268435472) {
 			LoggingService.getLogger().warn("Primary downloader [" + primary.getClass().getSimpleName() + "] failed, falling back to [" + fallback.getClass().getSimpleName() + "]");
+			// The fallback downloads from the start, so the bytes the primary wrote before failing
+			// are dropped from a buffer first.
+			if (os instanceof ByteArrayOutputStream) ((ByteArrayOutputStream) os).reset();
 			// The fallback's result is returned as is, even when it is also an error.
 			result = fallback.download(url, os, listener);
 		}

@@ -51,6 +51,38 @@ public class DownloaderTest {
 	}
 
 	@Test
+	public void aDownloadBrokenOffMidwayIsFetchedAgainFromTheStart() throws Exception {
+		byte[] body = new byte[8192];
+		Arrays.fill(body, (byte) 'a');
+		try (ServerSocket server = new ServerSocket(0, 2, InetAddress.getLoopbackAddress())) {
+			new Thread(() -> {
+				try {
+					for (int i = 0; ; i++) {
+						try (Socket socket = server.accept()) {
+							BufferedReader request = new BufferedReader(new InputStreamReader(socket.getInputStream()));
+							while (!request.readLine().isEmpty()) {
+								// the request's head
+							}
+							OutputStream out = socket.getOutputStream();
+							// the first reply breaks off after its first chunk, the next is whole
+							out.write((i == 0 ? "HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n1000\r\n"
+									: "HTTP/1.1 200 OK\r\nContent-Length: 8192\r\n\r\n").getBytes());
+							out.write(body, 0, i == 0 ? 4096 : 8192);
+						}
+					}
+				} catch (IOException closed) {
+					// the test is over
+				}
+			}).start();
+			FallbackDownloader downloader = new FallbackDownloader(new HttpDownloader(app), new UrlDownloader(app));
+			downloader.init(app);
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			assertEquals(16777217, downloader.download("http://127.0.0.1:" + server.getLocalPort() + "/photo.png", out, null));
+			assertEquals(8192, out.size());
+		}
+	}
+
+	@Test
 	public void aServerThatNeverAnswersTimesOut() throws Exception {
 		// a port whose connections wait in its backlog and are never answered
 		try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
