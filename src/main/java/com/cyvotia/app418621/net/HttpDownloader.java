@@ -86,11 +86,14 @@ public final class HttpDownloader extends AbstractDownloader {
 		try {
 			HttpClient client = new DefaultHttpClient(conn, params);
 
-			// A proxy is set only when the system reports a default proxy host.
+			// A proxy is set only when the system reports a default proxy host. The params are
+			// shared, so one set by an earlier fetch is removed when there is none now.
 			if (!StringUtils.isEmpty(Proxy.getDefaultHost())) {
 		        HttpHost proxy = new HttpHost(Proxy.getDefaultHost(), Proxy.getDefaultPort());
 		        LoggingService.getLogger().info("Using http proxy [" + proxy.getHostName() + ":" + proxy.getPort() + "]");
 		        client.getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY, proxy);
+			} else {
+				client.getParams().removeParameter(ConnRoutePNames.DEFAULT_PROXY);
 			}
 			
 			HttpGet get = new HttpGet(url);

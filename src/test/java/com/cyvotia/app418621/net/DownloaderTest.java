@@ -51,6 +51,23 @@ public class DownloaderTest {
 	}
 
 	@Test
+	public void aProxyThatIsNoLongerSetIsNoLongerUsed() throws Exception {
+		HttpDownloader http = new HttpDownloader(app);
+		http.init(app);
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(Loopback.closedPort()));
+		try {
+			http.fetch(BOAT, null);
+		} finally {
+			System.clearProperty("http.proxyHost");
+			System.clearProperty("http.proxyPort");
+		}
+		DownloadResult result = http.fetch(BOAT, null);
+		assertEquals(16777217, result.status);
+		result.stream.close();
+	}
+
+	@Test
 	public void aDownloadBrokenOffMidwayIsFetchedAgainFromTheStart() throws Exception {
 		byte[] body = new byte[8192];
 		Arrays.fill(body, (byte) 'a');
