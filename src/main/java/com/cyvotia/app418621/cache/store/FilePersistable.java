@@ -71,6 +71,7 @@ public abstract class FilePersistable extends AbstractPersistable
 
 	/**
 	 * writes the map of this object as encoded key:value lines to the output stream
+	 * @return true once the lines are written
 	 */
 	public boolean writeToFile(Context context) throws IOException
 	{
@@ -107,7 +108,7 @@ public abstract class FilePersistable extends AbstractPersistable
 			}
 		}
 
-		return false;
+		return true;
 	}
 
 	protected abstract InputStream openInputStream(Context context) throws FileNotFoundException;
