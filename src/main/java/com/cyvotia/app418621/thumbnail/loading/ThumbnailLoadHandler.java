@@ -38,7 +38,8 @@ public final class ThumbnailLoadHandler implements ActivityMessageSink {
     LoggingService.getLogger().info("Image [" + this.imageUrl + "] loaded");
     ImageCacheRef ref =
         (ImageCacheRef) ComponentManager.getInstance().getNetwork().getImageCache().get(this.imageUrl);
-    // On a cache miss, cachedDrawable keeps whatever an earlier delivery stored.
+    // On a cache miss there is no drawable, so the error child shows rather than an earlier image.
+    cachedDrawable = null;
     if (ref != null) {
       cachedDrawable = ref.loadDrawable(activity);
     }
