@@ -20,7 +20,7 @@ public final class ThumbnailLoadHandler implements ActivityMessageSink {
   private String caption;
   /**
    * Static, so every handler shares the last loaded drawable, and it outlives the handler that
-   * loaded it.
+   * loaded it until recycleCachedBitmap.
    */
   private static SafeBitmapDrawable cachedDrawable;
 
@@ -61,12 +61,13 @@ public final class ThumbnailLoadHandler implements ActivityMessageSink {
   }
 
   /**
-   * Recycles but does not clear the shared drawable. Later deliveries hit the isRecycled check and
-   * show the error child until a fresh drawable is loaded.
+   * Recycles and clears the shared drawable, so it no longer holds the image view, and with it the
+   * activity, that showed it.
    */
   public static void recycleCachedBitmap() {
     if (cachedDrawable != null) {
       cachedDrawable.getBitmap().recycle();
+      cachedDrawable = null;
       System.gc();
     }
   }
