@@ -33,6 +33,8 @@ public final class ExternalCacheDir extends CacheDir
                   LoggingService.getLogger().
                      debug("Failed to create cache path ["+cacheDir+"]");
                   
+                  // cleared first, since the parent class computes its own path only while null
+                  cacheDir = null;
                   cacheDir = super.getCacheDir(context);
                }
             }
