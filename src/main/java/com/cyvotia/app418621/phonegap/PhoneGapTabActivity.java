@@ -72,7 +72,10 @@ public class PhoneGapTabActivity extends TabActivity {
     @Override
     protected void onDestroy() {
 		if (adView != null) {
-			((ViewGroup)adView.getParent()).removeView(adView);
+			// A banner that has not loaded yet was never added to the ad marker.
+			if (adView.getParent() != null) {
+				((ViewGroup)adView.getParent()).removeView(adView);
+			}
         	if (adView instanceof WebView) {
         		((WebView)adView).destroy();
         	}

@@ -1,6 +1,7 @@
 package com.cyvotia.app418621.phonegap;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -15,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cyvotia.app418621.AppHost;
+import com.cyvotia.app418621.ComponentManager;
 import com.cyvotia.app418621.R;
 import com.cyvotia.app418621.activity.MainActivity;
 
@@ -22,10 +24,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class PhoneGapTabActivityTest {
@@ -93,5 +98,16 @@ public class PhoneGapTabActivityTest {
 		assertTrue(web.isFinishing());
 		Shadows.shadowOf(main).receiveResult(opened.intent, Shadows.shadowOf(web).getResultCode(), Shadows.shadowOf(web).getResultIntent());
 		assertTrue(showsAlbum());
+	}
+
+	@Test
+	public void webAppScreenClosedBeforeItsBannerLoadsIsDestroyed() throws Exception {
+		tapSection(main, 2);
+		Intent opened = Shadows.shadowOf(main).getNextStartedActivityForResult().intent;
+		ReflectionHelpers.setField(ComponentManager.getInstance().getPreferences().getConfig(), "adType", "custom");
+		ActivityController<PhoneGapTabActivity> web = Robolectric.buildActivity(PhoneGapTabActivity.class, opened).setup();
+		web.get().onBackPressed();
+		web.pause().stop().destroy();
+		assertNull(web.get().adView);
 	}
 }
