@@ -107,6 +107,15 @@ public class AdBannerTest {
 	}
 
 	@Test
+	public void customBannerLinkThatNoAppOpensIsIgnored() throws Exception {
+		MainActivity main = home("custom");
+		WebView banner = (WebView) main.adView;
+		Shadows.shadowOf(app).checkActivities(true);
+		assertTrue(Shadows.shadowOf(banner).getWebViewClient().shouldOverrideUrlLoading(banner, "market://details?id=none"));
+		assertNull(Shadows.shadowOf(app).getNextStartedActivity());
+	}
+
+	@Test
 	public void millennialBannerIsTheAdViewGivenTheAdTag() throws Exception {
 		MainActivity main = home("millennial");
 		MMAdView banner = (MMAdView) adMarker(main).getChildAt(0);

@@ -1,5 +1,6 @@
 package com.cyvotia.app418621.banner.web;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -7,6 +8,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.cyvotia.app418621.banner.BannerLoadListener;
+import com.cyvotia.app418621.error.ErrorLog;
 
 final class BannerWebViewClient extends WebViewClient {
   private final BannerLoadListener listener;
@@ -25,8 +27,12 @@ final class BannerWebViewClient extends WebViewClient {
   @Override
   public final boolean shouldOverrideUrlLoading(final WebView view, final String url) {
     Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
-    // Throws ActivityNotFoundException if no app can handle the URL.
-    this.context.startActivity(intent);
+    try {
+      this.context.startActivity(intent);
+    } catch (ActivityNotFoundException e) {
+      // No app handles the URL; the link is logged and not followed.
+      ErrorLog.logError(e);
+    }
     // Returning true stops the WebView from loading the link itself.
     return true;
   }
