@@ -16,6 +16,8 @@ import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.SeekBar;
 
+import com.cyvotia.aidl.AudioServiceStub;
+import com.cyvotia.aidl.IAudioService;
 import com.cyvotia.app418621.AppHost;
 import com.cyvotia.app418621.R;
 import com.cyvotia.app418621.media.audio.AudioService;
@@ -124,6 +126,17 @@ public class AudioBarTest {
 		ShadowLooper.idleMainLooper();
 		assertEquals(15000, player.getCurrentPosition());
 		assertFalse(web.audioFlag);
+	}
+
+	@Test
+	public void resumeAfterStopLeavesPlaybackStopped() throws Exception {
+		playConcert();
+		// as on a device, a released player throws
+		Shadows.shadowOf(player).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+		IAudioService binder = AudioServiceStub.asInterface(service.onBind(null));
+		binder.stop();
+		binder.resume();
+		assertFalse(binder.isPlaying());
 	}
 
 	@Test

@@ -241,9 +241,10 @@ final class ServiceBinder extends AudioServiceStub {
 	public final void stop() {
 		try {
 			if(audioService.player != null) {
-				// The reference is kept after release, and the next prepare replaces it. The
-				// progress thread is stopped too.
+				// The released player is dropped, so later calls find no player until the next
+				// prepare. The progress thread is stopped too.
 				audioService.player.release();
+				audioService.player = null;
 				audioService.cancelNotification();
 				if(audioService.callback != null)
 					audioService.callback.onStop();
