@@ -129,6 +129,16 @@ public class AudioBarTest {
 	}
 
 	@Test
+	public void stopWorksAgainAfterPlayingAgain() throws Exception {
+		WebViewActivity web = playConcert();
+		web.audioPlayer.stop();
+		WebViewActivityTest.followLink(web, "playaudio://this-does-not-matter");
+		assertTrue(AppHost.waitFor(() -> web.audioPlayer.isPlaying(), 3000));
+		web.audioPlayer.stop();
+		assertFalse(web.audioPlayer.isPlaying());
+	}
+
+	@Test
 	public void resumeAfterStopLeavesPlaybackStopped() throws Exception {
 		playConcert();
 		// as on a device, a released player throws

@@ -149,14 +149,13 @@ public final class AudioServiceClient {
 	}
 	
 	public final void stop() {
-		// Guarded by connected, so the service is told to stop at most once per connect.
+		// Guarded by connected, so the service is told to stop only between connect and unbind.
 		if(connected) {
 			try {
 				service.stop();
 			} catch (Exception e) {
 				ErrorLog.logError(e);
 			}
-			connected = false;
 		}
 	}
 	
@@ -217,6 +216,7 @@ public final class AudioServiceClient {
 			context.unbindService(connection);
 			
 			bound = false;
+			connected = false;
 		}
 	}
 }
