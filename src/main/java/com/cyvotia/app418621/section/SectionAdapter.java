@@ -68,6 +68,8 @@ public final class SectionAdapter extends BaseAdapter {
 
         ModuleConfig module = (ModuleConfig) sections.get(position);
         holder.title.setText(module.getName());
+        // A recycled row drops the icon of the module it showed before.
+        holder.icon.setImageDrawable(null);
         if (module.getIcon() != null) {
             // Icons are read and decoded from assets on every bind, with no caching.
             String path = "tabbar_images/" + module.getIcon();
@@ -78,7 +80,7 @@ public final class SectionAdapter extends BaseAdapter {
                 Bitmap bm = BitmapFactory.decodeStream(s);
                 holder.icon.setImageBitmap(bm);
             } catch (IOException e) {
-                // A missing or unreadable asset is logged and leaves the icon view as it was.
+                // A missing or unreadable asset is logged and leaves the row without an icon.
                 ErrorLog.logError(e);
             } finally {
                 // Closed in finally so a failed decode still releases the asset stream; close

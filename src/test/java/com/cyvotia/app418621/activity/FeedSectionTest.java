@@ -2,6 +2,8 @@ package com.cyvotia.app418621.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -13,6 +15,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
@@ -20,6 +23,7 @@ import android.widget.ViewFlipper;
 import com.cyvotia.app418621.AppHost;
 import com.cyvotia.app418621.ComponentManager;
 import com.cyvotia.app418621.R;
+import com.cyvotia.app418621.config.ModuleConfig;
 import com.cyvotia.app418621.db.DatabaseManager;
 import com.cyvotia.app418621.feed.components.Entity;
 import com.cyvotia.app418621.util.DateFormats;
@@ -205,6 +209,18 @@ public class FeedSectionTest {
 
 		main.onBackPressed();
 		assertTrue(main.isFinishing());
+	}
+
+	@Test
+	public void aRecycledSectionRowDropsTheIconOfItsLastSection() throws Exception {
+		MainActivity main = openNews();
+		ListView sections = (ListView) main.findViewById(R.id.section_list);
+		((ModuleConfig) sections.getItemAtPosition(1)).setIcon("missing.png");
+		View row = sections.getAdapter().getView(0, null, sections);
+		ImageView icon = (ImageView) row.findViewById(R.id.sectionIcon);
+		assertNotNull(icon.getDrawable());
+		sections.getAdapter().getView(1, row, sections);
+		assertNull(icon.getDrawable());
 	}
 
 	@Test
