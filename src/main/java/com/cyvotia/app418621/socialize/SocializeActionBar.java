@@ -23,7 +23,7 @@ public final class SocializeActionBar {
 			
 			// validate socialize is enabled for this application
 			if (conf.getSocialEnabled()) {
-				if (!url.startsWith("http://"))
+				if (!url.startsWith("http://") && !url.startsWith("https://"))
 					url = "http://" + url;
 				
 				String consumerKey = conf.getSocialConsumerKey();

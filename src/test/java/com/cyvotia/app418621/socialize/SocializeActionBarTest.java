@@ -68,6 +68,12 @@ public class SocializeActionBarTest {
 	}
 
 	@Test
+	public void aSecureUrlKeepsItsScheme() throws Exception {
+		View screen = SocializeActionBar.inflateActionBar(main, R.layout.album_image_view, "https://127.0.0.1:18621/images/boat.png");
+		assertEquals("https://127.0.0.1:18621/images/boat.png", ((TextView) ((ViewGroup) screen).getChildAt(0)).getText().toString());
+	}
+
+	@Test
 	public void withoutSocializeTheScreenShowsThePlainLayout() throws Exception {
 		ComponentManager.getInstance().getPreferences().getConfig().setSocialEnabled(false);
 		((AdapterView<?>) main.findViewById(R.id.section_list)).performItemClick(null, 1, 1);
