@@ -30,7 +30,7 @@ public final class MillennialBannerProvider implements BannerProvider {
     config.enable();
     Hashtable<String, String> metaData = new Hashtable<String, String>();
     DisplayMetrics dm = ComponentManager.getInstance().getConfig().getMetrics2();
-    metaData.put("width", String.valueOf(DensityUtils.dpToPx(dm.widthPixels)));
+    metaData.put("width", String.valueOf(dm.widthPixels));
     metaData.put("height", String.valueOf(DensityUtils.dpToPx(height)));
     config.setMetadata(metaData);
     MMAdView adView =
