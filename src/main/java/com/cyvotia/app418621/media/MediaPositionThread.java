@@ -8,7 +8,7 @@ import com.cyvotia.app418621.services.LoggingService;
 public abstract class MediaPositionThread extends Thread {
 	private MediaPlayer player;
 	private int duration = 0;
-	private boolean running = false;
+	private boolean running = true;
 	private long interval = 500;
 	private int lastPosition = -1;
 	private boolean paused = false;
@@ -25,8 +25,6 @@ public abstract class MediaPositionThread extends Thread {
 	
 	@Override
 	public void run() {
-		this.running = true;
-		
 		while(this.running == true) {
 			// An IllegalStateException ends the loop. Other failures are logged and polling goes
 			// on.

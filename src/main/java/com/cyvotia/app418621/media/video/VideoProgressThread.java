@@ -5,7 +5,7 @@ import android.widget.VideoView;
 public abstract class VideoProgressThread extends Thread {
 	private VideoView videoView;
 	private int duration = 0;
-	private boolean running = false;
+	private boolean running = true;
 	private long interval = 500;
 	private int lastPosition = -1;
 	private int lastBuffer = -1;
@@ -22,8 +22,6 @@ public abstract class VideoProgressThread extends Thread {
 	
 	@Override
 	public void run() {
-		this.running = true;
-		
 		while(this.running == true) {
 			if(this.videoView.isPlaying()) {
 				int currentPosition = this.videoView.getCurrentPosition();
