@@ -215,13 +215,14 @@ public class MessagePostageActivity extends BaseActivity {
                 final Cursor query = this.managedQuery(chosenPictureURI, queriedFields, null, null, null);
                 query.moveToFirst();
                 final String filePath = query.getString(query.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
-                this.attachmentFile = new File(filePath);
+                // A provider may give no filesystem path, and then the picture can't be attached
+                this.attachmentFile = filePath == null ? null : new File(filePath);
                 break;
             case CAMERA_CHOICE:
                 this.attachmentFile = this.cameraFile;
                 break;
             }
-            this.attachmentIndicator.setVisibility(View.VISIBLE);
+            this.attachmentIndicator.setVisibility(this.attachmentFile == null ? View.GONE : View.VISIBLE);
         }
     }
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -149,6 +151,23 @@ public class MessagePostageActivityTest {
 		form.submitButton.performClick();
 		assertEquals("The attached picture could not be read.", outcome(attachment));
 		assertEquals("With a picture", form.messageEditor.getText().toString());
+	}
+
+	@Test
+	public void galleryPictureWithoutAFilePathIsNotAttached() throws Exception {
+		ComponentManager.getInstance().start(app);
+		MessagePostageActivity form = open(MESSAGE_URL);
+		// a picker that gives no file path for its picture
+		Uri picked = Uri.parse("content://picker/images/1");
+		RoboCursor row = new RoboCursor();
+		row.setColumnNames(Arrays.asList(MediaStore.Images.Media.DATA));
+		row.setResults(new Object[][] { { null } });
+		shadowOf(app.getContentResolver()).setCursor(picked, row);
+
+		IntentForResult gallery = chooseAttachment(form, "Choose from gallery");
+		shadowOf(form).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(picked));
+		assertNull(form.attachmentFile);
+		assertEquals(View.GONE, form.attachmentIndicator.getVisibility());
 	}
 
 	@Test
