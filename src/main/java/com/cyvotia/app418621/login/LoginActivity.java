@@ -24,6 +24,8 @@ public class LoginActivity extends BaseActivity {
   EditText usernameField;
   EditText passwordField;
   Button submitButton;
+  // Kept across recreation, since a running login reaches the activity through it
+  LoginButtonListener buttonListener;
   // 1 = invalid credentials, 2 = server error, 3 = secure connection error, 4 = network error
   int errorCode;
 
@@ -62,7 +64,17 @@ public class LoginActivity extends BaseActivity {
     CredentialTextWatcher watcher = new CredentialTextWatcher(this);
     this.usernameField.addTextChangedListener(watcher);
     this.passwordField.addTextChangedListener(watcher);
-    this.submitButton.setOnClickListener(new LoginButtonListener(this));
+    this.buttonListener = (LoginButtonListener) getLastNonConfigurationInstance();
+    if (this.buttonListener == null) {
+      this.buttonListener = new LoginButtonListener(this);
+    }
+    this.buttonListener.activity = this;
+    this.submitButton.setOnClickListener(this.buttonListener);
+  }
+
+  @Override
+  public Object onRetainNonConfigurationInstance() {
+    return this.buttonListener;
   }
 
   @Override

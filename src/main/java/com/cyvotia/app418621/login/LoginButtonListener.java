@@ -5,7 +5,7 @@ import android.view.View;
 import com.cyvotia.app418621.util.NetworkUtils;
 
 final class LoginButtonListener implements View.OnClickListener {
-  final LoginActivity activity;
+  LoginActivity activity;
 
   LoginButtonListener(final LoginActivity activity) {
     this.activity = activity;

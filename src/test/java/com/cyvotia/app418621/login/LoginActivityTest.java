@@ -25,8 +25,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -88,6 +90,19 @@ public class LoginActivityTest {
 		assertEquals("", login.passwordField.getText().toString());
 		assertEquals("reader", login.usernameField.getText().toString());
 		assertNull(shadowOf(app).peekNextStartedActivity());
+	}
+
+	@Test
+	public void aLoginRunningThroughARotationEndsOnTheRecreatedScreen() throws Exception {
+		ComponentManager.getInstance().start(app);
+		Intent intent = new Intent(app, LoginActivity.class).putExtra("com.cyvotia.app418621.UiExtra.URL", LOGIN_URL);
+		ActivityController<LoginActivity> screen = Robolectric.buildActivity(LoginActivity.class, intent).setup();
+		signIn(screen.get(), "reader", "wrong");
+		LoginActivity rotated = screen.recreate().get();
+		assertEquals("Invalid username or password.", outcome(null));
+		// the outcome dialog (1) replaces the progress dialog on the screen that is showing
+		assertEquals(Integer.valueOf(1), shadowOf(rotated).getLastShownDialogId());
+		assertEquals("", rotated.passwordField.getText().toString());
 	}
 
 	@Test
