@@ -78,6 +78,9 @@ public class MessagePostageActivity extends BaseActivity {
     //Invokes the message sending process asynchronously
     Button submitButton;
 
+    // Kept across recreation, since a message still being sent reaches the activity through it
+    SubmitClickListener submitClickListener;
+
     // -------------------------------
     // Overridden methods
 
@@ -124,8 +127,12 @@ public class MessagePostageActivity extends BaseActivity {
         this.messageEditor.addTextChangedListener(textWatcher);
         final OnClickListener attachClickListener = new AttachClickListener(this);
         this.attachButton.setOnClickListener(attachClickListener);
-        final OnClickListener submitClickListener = new SubmitClickListener(this);
-        this.submitButton.setOnClickListener(submitClickListener);
+        this.submitClickListener = (SubmitClickListener)this.getLastNonConfigurationInstance();
+        if (this.submitClickListener == null) {
+            this.submitClickListener = new SubmitClickListener(this);
+        }
+        this.submitClickListener.activity = this;
+        this.submitButton.setOnClickListener(this.submitClickListener);
     }
 
     @Override
@@ -135,6 +142,11 @@ public class MessagePostageActivity extends BaseActivity {
         if (attachmentFile != null) {
             outState.putString(ATTACHMENT_PICTURE_FILE_PATH, this.attachmentFile.getPath());
         }
+    }
+
+    @Override
+    public Object onRetainNonConfigurationInstance() {
+        return this.submitClickListener;
     }
 
     @Override

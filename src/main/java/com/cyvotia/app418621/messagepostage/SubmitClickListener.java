@@ -38,6 +38,6 @@ final class SubmitClickListener implements OnClickListener {
     // -----------------------------------
     // Properties
 
-    final MessagePostageActivity activity;
+    MessagePostageActivity activity;
 
 }

@@ -46,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -168,6 +169,20 @@ public class MessagePostageActivityTest {
 		shadowOf(form).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(picked));
 		assertNull(form.attachmentFile);
 		assertEquals(View.GONE, form.attachmentIndicator.getVisibility());
+	}
+
+	@Test
+	public void aMessageBeingSentThroughARotationEndsOnTheRecreatedForm() throws Exception {
+		ComponentManager.getInstance().start(app);
+		Intent intent = new Intent(app, MessagePostageActivity.class).putExtra("com.cyvotia.app418621.UiExtra.URL", MESSAGE_URL);
+		ActivityController<MessagePostageActivity> form = Robolectric.buildActivity(MessagePostageActivity.class, intent).setup();
+		form.get().messageEditor.setText("Sent while turning");
+		form.get().submitButton.performClick();
+		MessagePostageActivity rotated = form.recreate().get();
+		assertEquals("Your message was sent.", outcome(null));
+		// the success dialog replaces the progress dialog on the form that is showing
+		assertEquals(Integer.valueOf(MessagePostageActivity.SUCCESS_DIALOG), shadowOf(rotated).getLastShownDialogId());
+		assertEquals("", rotated.messageEditor.getText().toString());
 	}
 
 	@Test
