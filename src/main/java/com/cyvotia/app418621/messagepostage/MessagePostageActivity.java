@@ -240,7 +240,10 @@ public class MessagePostageActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        this.cameraFile.delete();
+        // A recreated form (e.g. on rotation) still attaches the camera picture, so it goes only when the form closes
+        if (this.isFinishing()) {
+            this.cameraFile.delete();
+        }
         super.onDestroy();
     }
 

@@ -186,6 +186,22 @@ public class MessagePostageActivityTest {
 	}
 
 	@Test
+	public void aCameraPictureTakenBeforeARotationIsStillSent() throws Exception {
+		ComponentManager.getInstance().start(app);
+		Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
+		Intent intent = new Intent(app, MessagePostageActivity.class).putExtra("com.cyvotia.app418621.UiExtra.URL", MESSAGE_URL);
+		ActivityController<MessagePostageActivity> form = Robolectric.buildActivity(MessagePostageActivity.class, intent).setup();
+		IntentForResult camera = chooseAttachment(form.get(), "Take a picture");
+		Files.write(new File(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()).toPath(), new byte[] { 1, 2, 3, 4 });
+		shadowOf(form.get()).receiveResult(camera.intent, Activity.RESULT_OK, null);
+
+		MessagePostageActivity rotated = form.recreate().get();
+		rotated.messageEditor.setText("With a picture");
+		rotated.submitButton.performClick();
+		assertEquals("Your message was sent.", outcome(ShadowAlertDialog.getLatestAlertDialog()));
+	}
+
+	@Test
 	public void eachDeliveryFailureShowsItsOwnMessageAndKeepsTheText() throws Exception {
 		ComponentManager.getInstance().start(app);
 		MessagePostageActivity form = open("http://127.0.0.1:18621/no-such-page");
