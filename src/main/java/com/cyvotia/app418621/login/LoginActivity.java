@@ -43,6 +43,8 @@ public class LoginActivity extends BaseActivity {
       this.url = intent.getStringExtra("com.cyvotia.app418621.UiExtra.URL");
     } else {
       this.url = savedInstanceState.getString("com.cyvotia.app418621.UiExtra.URL");
+      // A restored outcome dialog is built anew and reads the error code
+      this.errorCode = savedInstanceState.getInt("error_code");
     }
     // Whitespace-only URLs are rejected too, since CredentialSubmitTask would throw on them
     // anyway.
@@ -81,6 +83,7 @@ public class LoginActivity extends BaseActivity {
   protected void onSaveInstanceState(final Bundle outState) {
     super.onSaveInstanceState(outState);
     outState.putString("com.cyvotia.app418621.UiExtra.URL", this.url);
+    outState.putInt("error_code", this.errorCode);
   }
 
   // dialog 0 = progress, dialog 1 = error outcome

@@ -41,6 +41,9 @@ public class MessagePostageActivity extends BaseActivity {
     // Saved state key of the attachment picture path
     private static final String ATTACHMENT_PICTURE_FILE_PATH = "attachment_picture_file_path";
 
+    // Saved state key of the error type, which a restored error dialog reads
+    private static final String ERROR_TYPE = "error_type";
+
     // Dialog identifiers
     static final int ATTACHMENT_DIALOG = 2;
     static final int PROGRESS_DIALOG = 3;
@@ -104,6 +107,7 @@ public class MessagePostageActivity extends BaseActivity {
             if (attachmentFilePath != null) {
                 attachmentFile = new File(attachmentFilePath);
             }
+            errorType = savedState.getInt(ERROR_TYPE);
         }
         if (url == null || url.trim().length() == 0) {
             throw new InvalidParameterException();
@@ -139,6 +143,7 @@ public class MessagePostageActivity extends BaseActivity {
     protected void onSaveInstanceState(final Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putString(EXTRA_URL, this.url);
+        outState.putInt(ERROR_TYPE, this.errorType);
         if (attachmentFile != null) {
             outState.putString(ATTACHMENT_PICTURE_FILE_PATH, this.attachmentFile.getPath());
         }
