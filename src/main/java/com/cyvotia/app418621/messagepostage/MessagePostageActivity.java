@@ -124,6 +124,10 @@ public class MessagePostageActivity extends BaseActivity {
         this.messageEditor = (EditText)this.findViewById(R.id.message_postage_activity_text_editor);
         this.attachButton = (Button)this.findViewById(R.id.message_postage_activity_attachment_button);
         this.attachmentIndicator = (ImageView)this.findViewById(R.id.message_postage_activity_attachment_indicator);
+        if (attachmentFile != null) {
+            // A restored attachment is still sent, so it is shown as before
+            this.attachmentIndicator.setVisibility(View.VISIBLE);
+        }
         this.submitButton = (Button)this.findViewById(R.id.message_postage_activity_submission_button);
         // A custom listener is installed to monitor the edition process and make the button active only
         // when there is some text in the editor

@@ -196,6 +196,7 @@ public class MessagePostageActivityTest {
 		shadowOf(form.get()).receiveResult(camera.intent, Activity.RESULT_OK, null);
 
 		MessagePostageActivity rotated = form.recreate().get();
+		assertEquals(View.VISIBLE, rotated.attachmentIndicator.getVisibility());
 		rotated.messageEditor.setText("With a picture");
 		rotated.submitButton.performClick();
 		assertEquals("Your message was sent.", outcome(ShadowAlertDialog.getLatestAlertDialog()));
