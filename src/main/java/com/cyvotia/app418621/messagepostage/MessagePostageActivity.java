@@ -117,8 +117,8 @@ public class MessagePostageActivity extends BaseActivity {
         if (StorageSupport.isAvailable()) {
             this.cameraFile = new File(this.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "camera_picture.jpg");
         } else {
-            // Otherwise a direct path to the application's files directory on the external storage is given
-            this.cameraFile = new File(Environment.getExternalStorageDirectory(), String.format("/Android/data/%s/files/", this.getPackageName()));
+            // Otherwise the picture file is given a direct path in the application's files directory on the external storage
+            this.cameraFile = new File(Environment.getExternalStorageDirectory(), String.format("/Android/data/%s/files/camera_picture.jpg", this.getPackageName()));
         }
         this.setContentView(R.layout.message_postage_activity);
         this.messageEditor = (EditText)this.findViewById(R.id.message_postage_activity_text_editor);
