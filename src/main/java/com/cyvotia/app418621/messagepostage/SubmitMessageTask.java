@@ -180,6 +180,9 @@ public final class SubmitMessageTask extends AsyncTask<Void, Void, Boolean> {
                 LoggingService.getLogger().log(String.format("an IOException occurred while sending a message: %s", ioe.getMessage()));
                 success = false;
             }
+        } finally {
+            // The response is not read, so closing the client's connections releases it too
+            this.httpClient.getConnectionManager().shutdown();
         }
         return success;
     }
