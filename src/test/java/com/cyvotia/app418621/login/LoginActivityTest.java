@@ -95,8 +95,7 @@ public class LoginActivityTest {
 	@Test
 	public void aLoginRunningThroughARotationEndsOnTheRecreatedScreen() throws Exception {
 		ComponentManager.getInstance().start(app);
-		Intent intent = new Intent(app, LoginActivity.class).putExtra("com.cyvotia.app418621.UiExtra.URL", LOGIN_URL);
-		ActivityController<LoginActivity> screen = Robolectric.buildActivity(LoginActivity.class, intent).setup();
+		ActivityController<LoginActivity> screen = build(LOGIN_URL);
 		signIn(screen.get(), "reader", "wrong");
 		LoginActivity rotated = screen.recreate().get();
 		assertEquals("Invalid username or password.", outcome(null));
@@ -136,10 +135,15 @@ public class LoginActivityTest {
 		assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	private LoginActivity open(String url) throws Exception {
+	/** the screen for the url, created, started and resumed */
+	private ActivityController<LoginActivity> build(String url) {
 		Intent intent = new Intent(app, LoginActivity.class);
 		intent.putExtra("com.cyvotia.app418621.UiExtra.URL", url);
-		return (LoginActivity) AppHost.start(intent);
+		return Robolectric.buildActivity(LoginActivity.class, intent).setup();
+	}
+
+	private LoginActivity open(String url) throws Exception {
+		return build(url).get();
 	}
 
 	private static void signIn(LoginActivity login, String username, String password) {

@@ -174,8 +174,7 @@ public class MessagePostageActivityTest {
 	@Test
 	public void aMessageBeingSentThroughARotationEndsOnTheRecreatedForm() throws Exception {
 		ComponentManager.getInstance().start(app);
-		Intent intent = new Intent(app, MessagePostageActivity.class).putExtra("com.cyvotia.app418621.UiExtra.URL", MESSAGE_URL);
-		ActivityController<MessagePostageActivity> form = Robolectric.buildActivity(MessagePostageActivity.class, intent).setup();
+		ActivityController<MessagePostageActivity> form = build(MESSAGE_URL);
 		form.get().messageEditor.setText("Sent while turning");
 		form.get().submitButton.performClick();
 		MessagePostageActivity rotated = form.recreate().get();
@@ -189,8 +188,7 @@ public class MessagePostageActivityTest {
 	public void aCameraPictureTakenBeforeARotationIsStillSent() throws Exception {
 		ComponentManager.getInstance().start(app);
 		Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
-		Intent intent = new Intent(app, MessagePostageActivity.class).putExtra("com.cyvotia.app418621.UiExtra.URL", MESSAGE_URL);
-		ActivityController<MessagePostageActivity> form = Robolectric.buildActivity(MessagePostageActivity.class, intent).setup();
+		ActivityController<MessagePostageActivity> form = build(MESSAGE_URL);
 		IntentForResult camera = chooseAttachment(form.get(), "Take a picture");
 		Files.write(new File(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()).toPath(), new byte[] { 1, 2, 3, 4 });
 		shadowOf(form.get()).receiveResult(camera.intent, Activity.RESULT_OK, null);
@@ -269,10 +267,15 @@ public class MessagePostageActivityTest {
 		}
 	}
 
-	private MessagePostageActivity open(String url) throws Exception {
+	/** the screen for the url, created, started and resumed */
+	private ActivityController<MessagePostageActivity> build(String url) {
 		Intent intent = new Intent(app, MessagePostageActivity.class);
 		intent.putExtra("com.cyvotia.app418621.UiExtra.URL", url);
-		return (MessagePostageActivity) AppHost.start(intent);
+		return Robolectric.buildActivity(MessagePostageActivity.class, intent).setup();
+	}
+
+	private MessagePostageActivity open(String url) throws Exception {
+		return build(url).get();
 	}
 
 	/**
