@@ -13,8 +13,8 @@ public class QueuedCache extends BaseCache
 	 */
 	private int maxAttempts = 5;
 	
-	public QueuedCache(Context context, int maxSize, int id) {
-		super(context, maxSize, id);
+	public QueuedCache(Context context, int initialCapacity, int maxCapacity) {
+		super(context, initialCapacity, maxCapacity);
 	}
 
 	private LoadTaskQueue queue;
