@@ -19,11 +19,11 @@ public final class ImageLoadCallback implements ResultListener {
     }
 
     @Override
-    public void onSuccess(Object source, Integer type) {
+    public void onSuccess(Object source, Integer resultCode) {
     }
 
     @Override
-    public void onFailure(Exception e, Integer type) {
+    public void onFailure(Exception e, Integer resultCode) {
         ErrorLog.logError(e);
     }
 
@@ -32,7 +32,7 @@ public final class ImageLoadCallback implements ResultListener {
     }
 
     @Override
-    public void onProgress(Object source, Integer type) {
+    public void onProgress(Object source, Integer resultCode) {
         // notify the hosting activity's handler
         if (context instanceof BaseActivity) {
             ((BaseActivity) context).getHandler().sendEmptyMessage(10004);

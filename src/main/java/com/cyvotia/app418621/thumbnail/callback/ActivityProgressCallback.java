@@ -17,15 +17,15 @@ public final class ActivityProgressCallback implements ResultListener {
   }
 
   @Override
-  public final void onSuccess(final Object result, final Integer index) {}
+  public final void onSuccess(final Object result, final Integer resultCode) {}
 
   @Override
-  public final void onFailure(final Exception e, final Integer index) {
+  public final void onFailure(final Exception e, final Integer resultCode) {
     ErrorLog.logError(e);
   }
 
   @Override
-  public final void onProgress(final Object result, final Integer index) {
+  public final void onProgress(final Object result, final Integer resultCode) {
     // The activity is dereferenced without a check, so it must not be null.
     Handler handler = this.activity.getHandler();
     handler.sendEmptyMessage(10002);

@@ -18,15 +18,15 @@ public final class ContextProgressCallback implements ResultListener {
   }
 
   @Override
-  public final void onSuccess(final Object result, final Integer index) {}
+  public final void onSuccess(final Object result, final Integer resultCode) {}
 
   @Override
-  public final void onFailure(final Exception e, final Integer index) {
+  public final void onFailure(final Exception e, final Integer resultCode) {
     ErrorLog.logError(e);
   }
 
   @Override
-  public final void onProgress(final Object result, final Integer index) {
+  public final void onProgress(final Object result, final Integer resultCode) {
     // Only a BaseActivity has a handler, so progress from any other context is dropped.
     if (this.context instanceof BaseActivity) {
       BaseActivity activity = (BaseActivity) this.context;
