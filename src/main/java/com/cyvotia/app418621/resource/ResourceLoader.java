@@ -20,14 +20,14 @@ import org.xml.sax.SAXException;
  */
 public abstract class ResourceLoader {
 
-    private Downloader config;
+    private Downloader downloader;
 
-    public ResourceLoader(Downloader config) {
+    public ResourceLoader(Downloader downloader) {
         super();
-        this.config = config;
+        this.downloader = downloader;
     }
 
-    public final LoadResult load(Request request, ResultListener l) {
+    public final LoadResult load(Request request, ResultListener listener) {
         LoadResult result = createResult();
         String url = request.getUrl();
         // The whole response is buffered in memory before parsing, so parse reads from a byte
@@ -35,7 +35,7 @@ public abstract class ResourceLoader {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         try {
         	LoggingService.getLogger().info("Writing data to memory buffer");
-            result.setStatus(config.download(url, baos, l));
+            result.setStatus(downloader.download(url, baos, listener));
             
             byte[] data = baos.toByteArray();
             LoggingService.getLogger().info("Data written to memory buffer");

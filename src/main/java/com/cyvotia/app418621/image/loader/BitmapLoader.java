@@ -16,8 +16,8 @@ import java.io.InputStream;
 public final class BitmapLoader extends ResourceLoader {
 
 
-	public BitmapLoader(Downloader config) {
-		super(config);
+	public BitmapLoader(Downloader downloader) {
+		super(downloader);
 	}
 
 	@Override
