@@ -35,9 +35,9 @@ public abstract class AndroidCachePersistable extends FilePersistable implements
 	{
 		if (file == null)
 		{
-			File theme = ComponentManager.getInstance().getImages().getStrategy().getCacheDir(context);
+			File cacheDir = ComponentManager.getInstance().getImages().getStrategy().getCacheDir(context);
 			
-			file = new File(theme.getAbsolutePath());
+			file = new File(cacheDir.getAbsolutePath());
 			// Path is the cache directory, then the platform separator, then getFileName().
 			file = new File(file.getAbsolutePath() + System.getProperty("file.separator") + getFileName());
 		}
