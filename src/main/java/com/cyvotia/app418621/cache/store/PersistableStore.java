@@ -69,7 +69,7 @@ public abstract class PersistableStore
 	    if (file.exists() && file.length() > 0)
 	    {
 	        String currentLine = null;
-	    	BufferedReader read  = null;
+	    	BufferedReader reader  = null;
 	    	InputStream stream = null;
 	    	InputStreamReader streamReader = null;
 	    	boolean killFile = false;
@@ -81,9 +81,9 @@ public abstract class PersistableStore
 	    			stream = new GZIPInputStream(stream);
 	    		}
 		    	streamReader =  new InputStreamReader(stream);
-	    		read = new BufferedReader(streamReader);
+	    		reader = new BufferedReader(streamReader);
 	    		
-	    		currentLine = read.readLine();
+	    		currentLine = reader.readLine();
 	    		Map map = new HashMap();
 	    		// Reading stops at the end of the file or at the first blank line.
 	    		while (currentLine != null && (currentLine.trim()).length() > 0 )
@@ -101,13 +101,13 @@ public abstract class PersistableStore
 	    				for(int ii = 0; ii < parts.length; ii++) 
 	    				{
 	    					// -1 keeps the empty value that save writes for an empty or null one.
-	    					String[] stuff = parts[ii].split("\\:", -1);
-		    				map.put(new String(Base64Codec.decode(stuff[0])), new String(Base64Codec.decode(stuff[1])));
+	    					String[] field = parts[ii].split("\\:", -1);
+		    				map.put(new String(Base64Codec.decode(field[0])), new String(Base64Codec.decode(field[1])));
 	    				}
 	    				persistObject.restoreFromMap(map);
 	    			}	    			
 	    			cache.put(((CacheEntry)persistObject).getKey(), (CacheEntry) persistObject);
-	    			currentLine = read.readLine();
+	    			currentLine = reader.readLine();
 	    		}
 	    	}
 	    	catch (Exception e)
@@ -188,7 +188,7 @@ public abstract class PersistableStore
 			Iterator keyIter = keys.iterator();
 			Object key;
 			MapPersistable object;
-			Map stuff;
+			Map fields;
 			Set mapKeys;
 			Iterator iter;
 			String out;
@@ -205,8 +205,8 @@ public abstract class PersistableStore
 				// Keys whose entry is now null are skipped.
 				if (object != null && object instanceof MapPersistable)
 				{
-					stuff = object.toMap();
-					mapKeys = stuff.keySet();
+					fields = object.toMap();
+					mapKeys = fields.keySet();
 
 					// write class name
 					sb.append(Base64Codec.encodeToString(object.getClass().getName().getBytes()));
@@ -223,7 +223,7 @@ public abstract class PersistableStore
 						{
 							sb.append(fieldSeparator);
 						}
-						fieldValue = (String)stuff.get(fieldKey);
+						fieldValue = (String)fields.get(fieldKey);
 
 						sb.append(Base64Codec.encodeToString(fieldKey.getBytes()));
 						sb.append(this.keyValueSeparator);
