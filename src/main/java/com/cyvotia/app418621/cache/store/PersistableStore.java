@@ -126,8 +126,7 @@ public abstract class PersistableStore
 				}
 				if (killFile)
 				{
-					String message = "Possible cache file corruption, purging cache";
-					LoggingService.getLogger().error(message);
+					LoggingService.getLogger().error("Possible cache file corruption, purging cache");
 					file.delete();
 				}
 			}
@@ -191,7 +190,6 @@ public abstract class PersistableStore
 			Map fields;
 			Set mapKeys;
 			Iterator iter;
-			String out;
 			String fieldKey;
 			String fieldValue;
 			int ii;
@@ -234,8 +232,7 @@ public abstract class PersistableStore
 						ii++;
 					}
 
-					out = sb.toString();
-					stream.write(out.getBytes());
+					stream.write(sb.toString().getBytes());
 					// Platform line separator. readLine in load accepts \n, \r\n or \r.
 					stream.write(System.getProperty("line.separator").getBytes());
 				}
