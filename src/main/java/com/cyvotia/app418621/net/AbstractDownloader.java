@@ -65,14 +65,14 @@ public abstract class AbstractDownloader implements Downloader {
 			
 			// contentLength is -1 when unknown. A length of 0 is also treated as unknown, which
 			// keeps the percentage from dividing by zero.
-			boolean hasBreaksize = (r.contentLength > 0);
+			boolean lengthKnown = (r.contentLength > 0);
 			while ((bytesRead = in.read(buf, 0, buf.length)) >= 0) {
 				if (bytesRead == 0) continue;
 				LoggingService.getLogger().debug("Read [" + bytesRead + "] bytes");
 				totalRead += bytesRead;
 				
 				if (listener != null) {
-					if (hasBreaksize) {
+					if (lengthKnown) {
 						// Example: 1,048,576 of 4,194,304 bytes gives 25%.
 						float percent = ((float) totalRead / (float) r.contentLength) * 100;
 						listener.onMessage(context.getString(R.string.net_downloading) + percentFormat.format(percent) + "%");
