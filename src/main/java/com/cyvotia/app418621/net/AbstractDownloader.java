@@ -74,10 +74,10 @@ public abstract class AbstractDownloader implements Downloader {
 				if (listener != null) {
 					if (lengthKnown) {
 						// Example: 1,048,576 of 4,194,304 bytes gives 25%.
-						float percent = ((float) totalRead / (float) r.contentLength) * 100;
+						float percent = ((float) totalRead / r.contentLength) * 100;
 						listener.onMessage(context.getString(R.string.net_downloading) + percentFormat.format(percent) + "%");
 					} else {
-						float kb = (float) totalRead / (float) 1024;
+						float kb = (float) totalRead / 1024;
 						listener.onMessage(context.getString(R.string.net_downloading) + kbFormat.format(kb));
 					}
 				}
