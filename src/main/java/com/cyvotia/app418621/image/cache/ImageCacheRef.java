@@ -157,9 +157,9 @@ public final class ImageCacheRef extends RemoteCachePersistable {
        }
         drawable = null;
         if (delete) {
-            File thumbnail = thumbnailFile(ctx);
-            if (thumbnail.exists()) {
-                thumbnail.delete();
+            File thumbFile = thumbnailFile(ctx);
+            if (thumbFile.exists()) {
+                thumbFile.delete();
             }
         }
         return super.onRemove(ctx, delete);
@@ -168,15 +168,15 @@ public final class ImageCacheRef extends RemoteCachePersistable {
     @Override
     protected int checkCache(Context ctx) {
         int result = 16777233;
-        File t = thumbnailFile(ctx);
+        File thumbFile = thumbnailFile(ctx);
         try {
             // The full image is decoded even when a thumbnail file exists, so that dimensions get
             // recorded. It is always recycled in the finally block. If the thumbnail file exists,
             // the result stays 16777233 even when the full image is missing.
             Bitmap bmp = loadBitmap(ctx);
             try {
-                if (t.exists()) {
-                    thumbnail = BitmapUtils.loadBitmap(t);
+                if (thumbFile.exists()) {
+                    thumbnail = BitmapUtils.loadBitmap(thumbFile);
                 } else {
                     if (bmp == null) {
                         // no cached entry on disk
@@ -205,13 +205,13 @@ public final class ImageCacheRef extends RemoteCachePersistable {
     }
 
     @Override
-    protected int fetchFromProvider(Context ctx, ResultListener phandler) {
+    protected int fetchFromProvider(Context ctx, ResultListener listener) {
         int status;
         // cache must have been set through store or ImageCacheFactory, or this throws
         // NullPointerException.
         if (cache.getProvider() != null) {
             LoggingService.getLogger().info("Loading image from provider");
-            BitmapResult result = (BitmapResult) cache.getProvider().load(this, phandler);
+            BitmapResult result = (BitmapResult) cache.getProvider().load(this, listener);
             status = result.getStatus();
             if (result.getBitmap() != null) {
                 Bitmap bmp = null;
