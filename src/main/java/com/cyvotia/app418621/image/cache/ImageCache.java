@@ -16,13 +16,13 @@ public final class ImageCache extends QueuedCache {
     private BitmapLoader provider;
 
     @Override
-    public boolean store(Comparable key, CacheEntry ce) {
+    public boolean store(Comparable key, CacheEntry entry) {
         // Keys must be Strings and entries ImageCacheRefs, or the casts throw. The back-reference
         // lets fetchFromProvider reach the provider.
         String k = (String) key;
-        ImageCacheRef i = (ImageCacheRef) ce;
-        i.setCache(this);
-        return super.store(k, i);
+        ImageCacheRef ref = (ImageCacheRef) entry;
+        ref.setCache(this);
+        return super.store(k, ref);
     }
 
     public ImageCache(Context ctx) {

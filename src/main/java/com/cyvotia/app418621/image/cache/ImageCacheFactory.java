@@ -15,13 +15,13 @@ public final class ImageCacheFactory implements CacheFactory {
     @Override
     public CacheEntry create(Comparable key) {
         String k = (String) key;
-        ImageCacheRef ir = new ImageCacheRef();
-        ir.setUrl(k);
-        ir.setThumbWidth(AppProperties.getInstance().getInt("image.thumbnail.width", 100));
-        ir.setThumbHeight(AppProperties.getInstance().getInt("image.thumbnail.height", 100));
+        ImageCacheRef ref = new ImageCacheRef();
+        ref.setUrl(k);
+        ref.setThumbWidth(AppProperties.getInstance().getInt("image.thumbnail.width", 100));
+        ref.setThumbHeight(AppProperties.getInstance().getInt("image.thumbnail.height", 100));
         // The cache back-reference is set here as well as in ImageCache.store.
-        ir.setCache(this.cache);
-        return ir;
+        ref.setCache(this.cache);
+        return ref;
     }
 
     public ImageCacheFactory(ImageCache cache) {
