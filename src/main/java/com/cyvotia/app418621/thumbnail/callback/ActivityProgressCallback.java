@@ -1,7 +1,5 @@
 package com.cyvotia.app418621.thumbnail.callback;
 
-import android.os.Handler;
-
 import com.cyvotia.app418621.activity.BaseActivity;
 import com.cyvotia.app418621.callback.ResultListener;
 import com.cyvotia.app418621.error.ErrorLog;
@@ -27,8 +25,7 @@ public final class ActivityProgressCallback implements ResultListener {
   @Override
   public final void onProgress(final Object result, final Integer resultCode) {
     // The activity is dereferenced without a check, so it must not be null.
-    Handler handler = this.activity.getHandler();
-    handler.sendEmptyMessage(10002);
+    this.activity.getHandler().sendEmptyMessage(10002);
   }
 
   @Override

@@ -29,8 +29,7 @@ public final class ContextProgressCallback implements ResultListener {
   public final void onProgress(final Object result, final Integer resultCode) {
     // Only a BaseActivity has a handler, so progress from any other context is dropped.
     if (this.context instanceof BaseActivity) {
-      BaseActivity activity = (BaseActivity) this.context;
-      activity.getHandler().sendEmptyMessage(10005);
+      ((BaseActivity) this.context).getHandler().sendEmptyMessage(10005);
     }
   }
 
