@@ -12,7 +12,7 @@ public final class UrlRequest implements Request {
         return url;
     }
 
-    public UrlRequest(String u) {
-        this.url = u;
+    public UrlRequest(String url) {
+        this.url = url;
     }
 }

@@ -30,10 +30,10 @@ public final class BitmapLoader extends ResourceLoader {
         BitmapResult r = (BitmapResult) result;
         // The request must be an ImageCacheRef, or this cast throws. Lowercasing makes a ".JPG"
         // suffix match too, but ".jpeg" does not match.
-        String u = ((ImageCacheRef) request).getUrl().toLowerCase();
+        String url = ((ImageCacheRef) request).getUrl().toLowerCase();
         try {
             Bitmap bmp = null;
-            if (u.endsWith("jpg")) {
+            if (url.endsWith("jpg")) {
                 bmp = BitmapFactory.decodeStream(new FullSkipInputStream(response));
             } else {
                 bmp = BitmapFactory.decodeStream(response);
