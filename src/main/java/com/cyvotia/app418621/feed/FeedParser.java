@@ -13,5 +13,5 @@ import org.xml.sax.SAXException;
  */
 public abstract class FeedParser {
 
-  public abstract Feed parse(String str, InputStream inputstream) throws SAXException, ParserConfigurationException;
+  public abstract Feed parse(String url, InputStream in) throws SAXException, ParserConfigurationException;
 }
