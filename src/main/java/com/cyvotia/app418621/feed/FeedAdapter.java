@@ -92,7 +92,7 @@ public abstract class FeedAdapter extends BaseAdapter {
       holder = new ViewHolder();
       bindHolder(convertView, holder);
       holder.icon = findIcon(convertView);
-      holder.icon.setVisibility(8);
+      holder.icon.setVisibility(View.GONE);
       convertView.setTag(holder);
     } else {
       holder = (ViewHolder) convertView.getTag();
@@ -149,11 +149,11 @@ public abstract class FeedAdapter extends BaseAdapter {
 
       // Cleared first so a recycled row never shows the previous entry's image.
       holder.icon.setImageBitmap(null);
-      holder.icon.setVisibility(8);
+      holder.icon.setVisibility(View.GONE);
 
       if (hasImage) {
         holder.icon.setImageDrawable(imageRef.getDrawable());
-        holder.icon.setVisibility(0);
+        holder.icon.setVisibility(View.VISIBLE);
       } else {
         // Each URL is requested at most once. imageListener is notified when the request
         // completes.
@@ -176,7 +176,7 @@ public abstract class FeedAdapter extends BaseAdapter {
     } else {
       LoggingService.getLogger().debug("Feed entry has NO image");
       holder.icon.setImageBitmap(null);
-      holder.icon.setVisibility(8);
+      holder.icon.setVisibility(View.GONE);
     }
     return convertView;
   }

@@ -58,24 +58,24 @@ public final class FeedEntryAdapter extends FeedAdapter {
 
     if (holder.movieIcon != null) {
       if (!StringUtils.isNullString(movieStream)) {
-        holder.movieIcon.setVisibility(0);
+        holder.movieIcon.setVisibility(View.VISIBLE);
       } else {
-        holder.movieIcon.setVisibility(8);
+        holder.movieIcon.setVisibility(View.GONE);
       }
     }
     if (holder.audioIcon != null) {
       if (!StringUtils.isNullString(audioStream)) {
-        holder.audioIcon.setVisibility(0);
+        holder.audioIcon.setVisibility(View.VISIBLE);
       } else {
-        holder.audioIcon.setVisibility(8);
+        holder.audioIcon.setVisibility(View.GONE);
       }
     }
     if (holder.geoIcon != null) {
       // The geo icon depends only on latitude being present.
       if (!StringUtils.isNullString(lat)) {
-        holder.geoIcon.setVisibility(0);
+        holder.geoIcon.setVisibility(View.VISIBLE);
       } else {
-        holder.geoIcon.setVisibility(8);
+        holder.geoIcon.setVisibility(View.GONE);
       }
     }
     if (holder.title != null) {
@@ -88,21 +88,21 @@ public final class FeedEntryAdapter extends FeedAdapter {
     }
     if (holder.author != null) {
       if (!StringUtils.isNullString(entry.getAuthorName())) {
-        holder.author.setVisibility(0);
+        holder.author.setVisibility(View.VISIBLE);
         holder.author.setTextColor(prefs.getHeader().getRowTitle());
         holder.author.setText(entry.getAuthorName());
       } else {
-        holder.author.setVisibility(8);
+        holder.author.setVisibility(View.GONE);
       }
     }
 
     if (holder.pubDate != null) {
       if (entry.getPubdate() != null) {
-        holder.pubDate.setVisibility(0);
+        holder.pubDate.setVisibility(View.VISIBLE);
         holder.pubDate.setText(DateFormats.dateTimeFormat.format(entry
             .getPubdate()));
       } else {
-        holder.pubDate.setVisibility(8);
+        holder.pubDate.setVisibility(View.GONE);
       }
     }
   }
