@@ -15,7 +15,7 @@ public final class FeedScrollListener implements AbsListView.OnScrollListener {
 
   @Override
   public final void onScrollStateChanged(AbsListView view, int state) {
-    if (state != 0) {
+    if (state != SCROLL_STATE_IDLE) {
       adapter.setIdle(false);
     } else {
       adapter.setIdle(true);
