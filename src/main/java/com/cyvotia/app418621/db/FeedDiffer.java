@@ -80,7 +80,7 @@ public abstract class FeedDiffer
          // No items exist in storage. Only filter on objects
          while(i.hasNext())
          {
-            insertColl.add((Identifiable) i.next());
+            insertColl.add(i.next());
 
             result.processed++;
             reportProgress(result, listener, total);

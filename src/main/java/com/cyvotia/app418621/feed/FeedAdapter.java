@@ -64,13 +64,13 @@ public abstract class FeedAdapter extends BaseAdapter {
 
   @Override
   public Object getItem(int i) {
-    return entries == null ? null : (Entity) entries.get(i);
+    return entries == null ? null : entries.get(i);
   }
 
   @Override
   public long getItemId(int i) {
     // The id is the position, so ids change when entries change.
-    return (long) i;
+    return i;
   }
 
   public final void resetCache() {

@@ -2,7 +2,6 @@ package com.cyvotia.app418621.feed;
 
 import com.cyvotia.app418621.services.LoggingService;
 import com.j256.ormlite.stmt.DeleteBuilder;
-import com.j256.ormlite.stmt.PreparedDelete;
 
 import java.sql.SQLException;
 import java.util.Iterator;
@@ -38,12 +37,12 @@ final class PurgeUrlsCallable implements Callable {
 			// deleted URL.
 			DeleteBuilder feBuilder = helper.feedEntryDao.deleteBuilder();
 			feBuilder.where().eq("entity_id", url);
-			helper.feedEntryDao.delete((PreparedDelete) feBuilder.prepare());
+			helper.feedEntryDao.delete(feBuilder.prepare());
 
 			DeleteBuilder builder = helper.entryDao.deleteBuilder();
 			builder.where().eq("url", url);
 			// Only deleted entry rows are counted, not link rows.
-			count += helper.entryDao.delete((PreparedDelete) builder.prepare());
+			count += helper.entryDao.delete(builder.prepare());
 		}
 		return count;
 	}

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.os.Message;
 import android.view.View;
 import android.widget.AbsListView;
-import android.widget.AdapterView;
 
 import com.cyvotia.app418621.ComponentManager;
 import com.cyvotia.app418621.R;
@@ -81,7 +80,7 @@ public final class FeedLoadedHandler implements ActivityMessageSink {
 			adapter.setEntries(entries);
 			adapter.resetCache();
 			adapter.notifyDataSetChanged();
-			((AdapterView) view).setAdapter(adapter);
+			view.setAdapter(adapter);
 			// A negative selectedIndex skips the ads view switch, both here and in the failure
 			// branch.
 			if (selectedIndex >= 0) {
