@@ -75,8 +75,7 @@ public class CacheFeedRef extends RemoteCachePersistable
 						if (System.currentTimeMillis() - lastModified > ttl)
 							result = 256;
 					}
-					int i = result;
-					return i;
+					return result;
 				}
 				return 268435457;
 			} catch (FileNotFoundException e) {
