@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import com.cyvotia.app418621.callback.ResultListener;
-import com.cyvotia.app418621.feed.components.Feed;
 import com.cyvotia.app418621.feed.loaders.FeedHolder;
 
 final class FeedLoadTask extends AsyncTask {
@@ -21,10 +20,9 @@ final class FeedLoadTask extends AsyncTask {
   }
 
   @Override
-  protected final void onPostExecute(Object result) {
-    Feed feed = (Feed) result;
+  protected final void onPostExecute(Object feed) {
     if (listener != null) {
-      listener.onSuccess(feed, this.result.getStatus());
+      listener.onSuccess(feed, result.getStatus());
     }
   }
 
