@@ -30,16 +30,16 @@ public final class FeedMessenger implements ResultListener
    private String url;
    
    @Override
-   public final void onSuccess(Object obj, Integer msgId)
+   public final void onSuccess(Object result, Integer statusCode)
    {
    }
    
    @Override
-   public final void onProgress(Object msg, Integer statusCode)
+   public final void onProgress(Object result, Integer statusCode)
    {
       // Can be null for non-success statuses. It is only read on the success path below, to get
       // the title.
-      Feed feed = (Feed) msg;
+      Feed feed = (Feed) result;
       
       if(!cancelled)
       {
@@ -86,13 +86,13 @@ public final class FeedMessenger implements ResultListener
          // apart.
          bundle.putInt("result", statusCode.intValue());
          
-         Message msg1 = new Message();
+         Message resultMessage = new Message();
          
-         msg1.setData(bundle);                  
-         msg1.what = msgWhat;
+         resultMessage.setData(bundle);                  
+         resultMessage.what = msgWhat;
          
          // Queued before the title text message, so the handler receives the load result first.
-         activity.getHandler().sendMessage(msg1);
+         activity.getHandler().sendMessage(resultMessage);
          
          if((statusCode.intValue() & 0x11000000) == 16777216)
          {
@@ -108,13 +108,13 @@ public final class FeedMessenger implements ResultListener
             
             textBundle.putString("text", sectionName);
             
-            Message msg2 = new Message();
+            Message textMessage = new Message();
             
-            msg2.setData(textBundle);                  
+            textMessage.setData(textBundle);                  
             // Text message
-            msg2.what = 10099;
+            textMessage.what = 10099;
             
-            activity.getHandler().sendMessage(msg2);      
+            activity.getHandler().sendMessage(textMessage);      
          }
       }
    }
@@ -127,7 +127,7 @@ public final class FeedMessenger implements ResultListener
          String url, 
          String section, 
          int view, 
-         int succcessCode,             
+         int successCode,             
          int errorCode,
          boolean reportErrors
          )
@@ -138,7 +138,7 @@ public final class FeedMessenger implements ResultListener
       this.url = url;
       this.view = view;
       this.sectionView = R.id.slider;
-      this.successCode = succcessCode;
+      this.successCode = successCode;
       this.errorCode = errorCode;
       this.reportErrors = reportErrors;
    }
