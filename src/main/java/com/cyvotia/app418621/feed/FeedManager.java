@@ -54,15 +54,15 @@ public final class FeedManager {
 	 * 
 	 * @param feedLink
 	 *            the feed URL
-	 * @param feedId
-	 *            the feed ID
-	 * @param feedview
-	 *            the flag passed on to the feed messenger
+	 * @param title
+	 *            the section title
+	 * @param addedToHistory
+	 *            whether the section was pushed onto the navigation history
 	 * @return the messenger for the feed loader
 	 */
 	public final FeedMessenger loadFeed(final BaseActivity activity,
-			final String feedLink, final String feedId,
-			final boolean feedview) {
+			final String feedLink, final String title,
+			final boolean addedToHistory) {
 
 		LoggingService.getLogger().info("Loading feed [" + feedLink + "]");
 		// The activity's layout must contain these slider views, or this throws
@@ -84,9 +84,9 @@ public final class FeedManager {
 
 		ComponentManager.getInstance().getAds().showView(R.id.loaderview);
 		// 10001 and 10006 select the feed-loaded and error handlers registered in MessageService.
-		currentLoader = new FeedMessenger(activity, feedLink, feedId,
+		currentLoader = new FeedMessenger(activity, feedLink, title,
 				R.id.feedview, 10001,
-				10006, feedview);
+				10006, addedToHistory);
 		// The new loader is stored before subscribing, so the next loadFeed call can cancel it.
 		ComponentManager.getInstance().getNavigation().getFeeds()
 				.subscribe(feedLink, currentLoader);
@@ -99,14 +99,14 @@ public final class FeedManager {
 	 * 
 	 * @param albumLink
 	 *            the album URL
-	 * @param feedId
-	 *            the feed ID
-	 * @param feedview
-	 *            the flag passed on to the feed messenger
+	 * @param title
+	 *            the section title
+	 * @param addedToHistory
+	 *            whether the section was pushed onto the navigation history
 	 */
 	public static void loadAlbum(final BaseActivity activity,
-			final String albumLink, final String feedId,
-			final boolean feedview) {
+			final String albumLink, final String title,
+			final boolean addedToHistory) {
 		// Unlike loadFeed, this neither cancels an earlier loader nor clears the feed service.
 		LoggingService.getLogger().info("Loading album [" + albumLink + "]");
 		TextView sliderText = (TextView) activity.findViewById(R.id.slider_text);
@@ -115,7 +115,7 @@ public final class FeedManager {
 
 		// 10003 selects the album-loaded handler registered in MessageService.
 		FeedMessenger messenger = new FeedMessenger(activity, albumLink,
-				feedId, R.id.albumview, 10003, 10006, feedview);
+				title, R.id.albumview, 10003, 10006, addedToHistory);
 		ComponentManager.getInstance().getNavigation().getFeeds()
 				.subscribe(albumLink, messenger);
 	}

@@ -22,7 +22,7 @@ public final class FeedMessenger implements ResultListener
    private BaseActivity activity;
    private boolean cancelled;
    private int errorCode;
-   private boolean reportErrors;
+   private boolean addedToHistory;
    private int sectionView;
    private int successCode;
    private int view;
@@ -68,10 +68,10 @@ public final class FeedMessenger implements ResultListener
                .debug("Feed load failed with error [" + 
                      CacheErrors.describe(statusCode) + "]");
             
-            if(reportErrors)
+            if(addedToHistory)
             {
                // The failed entry leaves the history only for failed loads, and only when
-               // reportErrors was requested.
+               // it was added to it.
                ComponentManager.getInstance().getDeviceInfo().loadPending();
             }
          }
@@ -129,7 +129,7 @@ public final class FeedMessenger implements ResultListener
          int view, 
          int successCode,             
          int errorCode,
-         boolean reportErrors
+         boolean addedToHistory
          )
    {
       this.cancelled = false;
@@ -140,7 +140,7 @@ public final class FeedMessenger implements ResultListener
       this.sectionView = R.id.slider;
       this.successCode = successCode;
       this.errorCode = errorCode;
-      this.reportErrors = reportErrors;
+      this.addedToHistory = addedToHistory;
    }
 
    /**
