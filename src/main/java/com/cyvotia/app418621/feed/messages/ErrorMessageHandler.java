@@ -12,7 +12,7 @@ import com.cyvotia.app418621.message.ActivityMessageSink;
 
 /**
  * Shows a cache error: the "result" code picks the text through CacheErrors, and the ads component
- * shows the error view for the "view" id and "section" url.
+ * shows the error view for the "view" id and "section" title.
  */
 public final class ErrorMessageHandler implements ActivityMessageSink {
 
@@ -25,7 +25,7 @@ public final class ErrorMessageHandler implements ActivityMessageSink {
 		// Keys missing from the Bundle read as 0 or null.
 		int result = msg.getData().getInt("result");
 		int view_id = msg.getData().getInt("view");
-		String url = msg.getData().getString("section");
+		String section = msg.getData().getString("section");
 		error_text.setText(CacheErrors.getMessage(activity, result));
 
 		slider_text.setText("Aw Snap!");
@@ -33,6 +33,6 @@ public final class ErrorMessageHandler implements ActivityMessageSink {
 		activity.findViewById(R.id.slider_progress).setVisibility(View.GONE);
 		refresh.setVisibility(View.VISIBLE);
 		ComponentManager.getInstance().getAds().showViewWithTag(
-				R.id.errorview, view_id, url);
+				R.id.errorview, view_id, section);
 	}
 }

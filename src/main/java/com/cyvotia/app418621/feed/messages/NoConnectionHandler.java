@@ -22,7 +22,7 @@ public final class NoConnectionHandler implements ActivityMessageSink {
 		TextView error_text = (TextView) activity.findViewById(R.id.error_text);
 
 		int view_id = msg.getData().getInt("view");
-		String url = msg.getData().getString("section");
+		String section = msg.getData().getString("section");
 
 		error_text.setText("No Internet Connection");
 		slider_text.setText("No Internet Connection");
@@ -31,6 +31,6 @@ public final class NoConnectionHandler implements ActivityMessageSink {
 		activity.findViewById(R.id.slider_progress).setVisibility(View.GONE);
 		refresh.setVisibility(View.VISIBLE);
 		ComponentManager.getInstance().getAds().showViewWithTag(
-				R.id.errorview, view_id, url);
+				R.id.errorview, view_id, section);
 	}
 }
