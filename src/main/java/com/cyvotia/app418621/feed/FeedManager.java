@@ -209,13 +209,13 @@ public final class FeedManager {
 	 *            the context to serve its feeds
 	 * @param url
 	 *            the URL of the feed
-	 * @param l
+	 * @param listener
 	 *            the listener for when the feed is loaded
 	 * @return the holder with the loaded feed and its status
 	 */
 	public final FeedHolder downloadFeed(final Context context,
-			final String url, final ResultListener l) {
-		return fetchFeed(context, url, l);
+			final String url, final ResultListener listener) {
+		return fetchFeed(context, url, listener);
 	}
 
 	@SuppressWarnings("unchecked")
@@ -230,10 +230,10 @@ public final class FeedManager {
 			// created again.
 			f = findFeed(url);
 
-			UrlRequest rr = new UrlRequest(url);
+			UrlRequest request = new UrlRequest(url);
 
 			holder = (FeedHolder) ComponentManager.getInstance()
-					.getNavigation().getFeedLoader().load(rr, listener);
+					.getNavigation().getFeedLoader().load(request, listener);
 
 			// Proceeds only when bit 0x01000000 of the status is set and bit 0x10000000 is clear.
 			if ((holder.getStatus() & 0x11000000) == 0x01000000) {
@@ -241,12 +241,12 @@ public final class FeedManager {
 					listener.onMessage("Saving...");
 				}
 
-				Feed in = holder.getFeed();
-				if (in != null) {
+				Feed downloaded = holder.getFeed();
+				if (downloaded != null) {
 					// A feed row is created only when none is stored. Otherwise the stored feed is
 					// kept, and the download only supplies its entries.
 					if (f == null) {
-						f = in;
+						f = downloaded;
 						ComponentManager
 								.getInstance()
 								.getSession()
@@ -255,7 +255,7 @@ public final class FeedManager {
 								.create(f);
 					}
 
-					List entries = in.getEntries();
+					List entries = downloaded.getEntries();
 
 					FeedEntityUrls helper = new FeedEntityUrls(context, f);
 					helper.sync(entries, listener);
