@@ -18,9 +18,9 @@ public final class AppDatabaseHelper extends OrmLiteSqliteOpenHelper
    /**
     * The int is passed to the open helper as the database version.
     */
-   public AppDatabaseHelper(Context context, String dbName, int factory)
+   public AppDatabaseHelper(Context context, String dbName, int version)
    {
-      super(context, dbName, null, factory);
+      super(context, dbName, null, version);
       this.context = context;
       this.dbName = dbName;
    }
