@@ -8,11 +8,11 @@ import com.cyvotia.app418621.callback.ResultListener;
  */
 final class FeedCallbackAdapter implements ResultListener {
 	
-	private FeedCache ref;
+	private FeedCache cache;
 	private ResultListener listener;
 
-	FeedCallbackAdapter(FeedCache ref, ResultListener listener) {
-		this.ref = ref;
+	FeedCallbackAdapter(FeedCache cache, ResultListener listener) {
+		this.cache = cache;
 		this.listener = listener;
 	}
 
