@@ -13,11 +13,11 @@ import java.util.concurrent.Callable;
  */
 final class PurgeUrlsCallable implements Callable {
 
-	private EntryStore helper;
+	private EntryStore store;
 	private Set urls;
 
-	PurgeUrlsCallable(EntryStore helper, Set urls) {
-		this.helper = helper;
+	PurgeUrlsCallable(EntryStore store, Set urls) {
+		this.store = store;
 		this.urls = urls;
 	}
 
@@ -35,14 +35,14 @@ final class PurgeUrlsCallable implements Callable {
 
 			// The link rows are removed before the entry, so no FeedEntity is left pointing at a
 			// deleted URL.
-			DeleteBuilder feBuilder = helper.feedEntryDao.deleteBuilder();
+			DeleteBuilder feBuilder = store.feedEntryDao.deleteBuilder();
 			feBuilder.where().eq("entity_id", url);
-			helper.feedEntryDao.delete(feBuilder.prepare());
+			store.feedEntryDao.delete(feBuilder.prepare());
 
-			DeleteBuilder builder = helper.entryDao.deleteBuilder();
+			DeleteBuilder builder = store.entryDao.deleteBuilder();
 			builder.where().eq("url", url);
 			// Only deleted entry rows are counted, not link rows.
-			count += helper.entryDao.delete(builder.prepare());
+			count += store.entryDao.delete(builder.prepare());
 		}
 		return count;
 	}
