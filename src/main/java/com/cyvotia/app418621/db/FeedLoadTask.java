@@ -70,14 +70,14 @@ final class FeedLoadTask extends AsyncTask<String, Object, Integer>
       }
    }
 
-   private Integer fetchFeed(String... parms)
+   private Integer fetchFeed(String... urls)
    {
       // Stays unchanged when the download returns no result.
       Integer result = Integer.valueOf(268435457);
 
       try
       {
-         this.feed = FeedStore.queryFeed(parms[0], false);
+         this.feed = FeedStore.queryFeed(urls[0], false);
 
          FeedHolder pendingFeed = null;
 
@@ -97,7 +97,7 @@ final class FeedLoadTask extends AsyncTask<String, Object, Integer>
                }
 
                // Download the feed
-               pendingFeed = FeedManager.getInstance().downloadFeed(context, parms[0], callbackRelay);
+               pendingFeed = FeedManager.getInstance().downloadFeed(context, urls[0], callbackRelay);
 
                if(pendingFeed != null)
                {

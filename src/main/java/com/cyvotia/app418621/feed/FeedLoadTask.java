@@ -14,8 +14,8 @@ final class FeedLoadTask extends AsyncTask {
 
   @Override
   protected final Object doInBackground(Object[] params) {
-    String[] paramArray = (String[]) params;
-    result = owner.fetchFeed(context, paramArray[0], listener);
+    String[] urls = (String[]) params;
+    result = owner.fetchFeed(context, urls[0], listener);
     return result.getFeed();
   }
 
