@@ -59,7 +59,7 @@ public class CacheFeedRef extends RemoteCachePersistable
 			InputStream stream = null;
 			try {
 				stream = new FileInputStream(file);
-				this.feed = this.feedCache.getFeedLoader().getSource().parse(this.url, stream);
+				this.feed = this.feedCache.getFeedLoader().getParser().parse(this.url, stream);
 				// Only a feed with at least one entry counts as a hit; a null feed or no entries
 				// returns the same code as a missing file.
 				if ((this.feed != null) && (this.feed.getEntries() != null) && (this.feed.getEntries().size() > 0)) {

@@ -19,11 +19,11 @@ import org.xml.sax.SAXException;
  */
 public abstract class FeedRefFactory extends ResourceLoader {
 
-	private FeedParser source;
+	private FeedParser parser;
 
-	public FeedRefFactory(FeedParser source, Downloader downloader) {
+	public FeedRefFactory(FeedParser parser, Downloader downloader) {
 		super(downloader);
-		this.source = source;
+		this.parser = parser;
 	}
 
 	@Override
@@ -35,13 +35,13 @@ public abstract class FeedRefFactory extends ResourceLoader {
 	public final void parse(LoadResult result, Request req, InputStream stream) throws SAXException, ParserConfigurationException {
 		// The cast relies on result coming from createResult().
 		FeedHolder holder = (FeedHolder)result;
-		Feed feed = source.parse(req.getUrl(), stream);
+		Feed feed = parser.parse(req.getUrl(), stream);
 		holder.setFeed(feed);
 		// The status is set after the feed, even when the parser returned null.
 		holder.setStatus(16777217);
 	}
 
-	public final FeedParser getSource() {
-		return this.source;
+	public final FeedParser getParser() {
+		return this.parser;
 	}
 }

@@ -8,7 +8,7 @@ import com.cyvotia.app418621.net.Downloader;
  */
 public final class SourcedFeedRefFactory extends FeedRefFactory {
 
-	public SourcedFeedRefFactory(FeedParser source, Downloader downloader) {
-		super(source, downloader);
+	public SourcedFeedRefFactory(FeedParser parser, Downloader downloader) {
+		super(parser, downloader);
 	}
 }
