@@ -27,11 +27,11 @@ public final class FeedLoadedHandler implements ActivityMessageSink {
 
 	private FeedAdapter adapter;
 
-	private int selectedIndex;
+	private int viewId;
 
-	public FeedLoadedHandler(FeedAdapter adapter, int selectedIndex) {
+	public FeedLoadedHandler(FeedAdapter adapter, int viewId) {
 		this.adapter = adapter;
-		this.selectedIndex = selectedIndex;
+		this.viewId = viewId;
 
 	}
 
@@ -81,14 +81,14 @@ public final class FeedLoadedHandler implements ActivityMessageSink {
 			adapter.resetCache();
 			adapter.notifyDataSetChanged();
 			view.setAdapter(adapter);
-			// A negative selectedIndex skips the ads view switch, both here and in the failure
+			// A negative viewId skips the ads view switch, both here and in the failure
 			// branch.
-			if (selectedIndex >= 0) {
-				ComponentManager.getInstance().getAds().showView(selectedIndex);
+			if (viewId >= 0) {
+				ComponentManager.getInstance().getAds().showView(viewId);
 			}
 		} else {
 			LoggingService.getLogger().error("No reference for feed [" + url + "]");
-			if (selectedIndex >= 0) {
+			if (viewId >= 0) {
 				ComponentManager.getInstance().getAds().showView(R.id.errorview);
 			}
 		}
