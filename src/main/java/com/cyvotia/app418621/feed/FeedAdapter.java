@@ -183,9 +183,9 @@ public abstract class FeedAdapter extends BaseAdapter {
 
   public abstract View createView(LayoutInflater inflater);
 
-  public abstract void bindHolder(View view, ViewHolder viewholder);
+  public abstract void bindHolder(View view, ViewHolder holder);
 
-  public abstract void bindEntity(ViewHolder viewholder, Entity entity);
+  public abstract void bindEntity(ViewHolder holder, Entity entity);
 
   public abstract ImageView findIcon(View view);
 
