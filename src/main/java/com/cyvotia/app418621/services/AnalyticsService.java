@@ -6,6 +6,7 @@ import com.cyvotia.app418621.ComponentManager;
 import com.cyvotia.app418621.util.ExceptionUtils;
 import com.cyvotia.app418621.config.AppProperties;
 import com.crittercism.app.Crittercism;
+import com.flurry.android.FlurryAgent;
 
 /**
  * Logs analytics functionality for the app.
@@ -65,7 +66,7 @@ public final class AnalyticsService extends BaseService {
 					stackTrace = stackTrace.substring(0, 255);
 				}
 
-				com.a.a.e.a(errorMessage, stackTrace,
+				FlurryAgent.onError(errorMessage, stackTrace,
 						exception.getClass().getSimpleName());
 			}
 		}
@@ -83,7 +84,7 @@ public final class AnalyticsService extends BaseService {
 		// sessionStarted is set only when enabled, which gates logException and onSessionEnd.
 		if (isEnabled()) {
 			LoggingService.getLogger().info("Flurry start session");
-			com.a.a.e.a(context, getFlurryId());
+			FlurryAgent.onStartSession(context, getFlurryId());
 			sessionStarted = true;
 		}
 	}
@@ -101,7 +102,7 @@ public final class AnalyticsService extends BaseService {
 			// An end without a matching start is ignored.
 			if (sessionStarted) {
 				LoggingService.getLogger().info("Flurry end session");
-				com.a.a.e.a(context);
+				FlurryAgent.onEndSession(context);
 				sessionStarted = false;
 			}
 		}

@@ -5,12 +5,12 @@ import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 
-import com.a.a.e;
 import com.crittercism.app.Crittercism;
 import com.cyvotia.app418621.AppHost;
 import com.cyvotia.app418621.activity.MainActivity;
 import com.cyvotia.app418621.config.AppProperties;
 import com.cyvotia.app418621.error.ErrorLog;
+import com.flurry.android.FlurryAgent;
 
 import java.util.ArrayList;
 import java.util.Properties;
@@ -44,10 +44,10 @@ public class AnalyticsServiceTest {
 
 	/** the stand-ins keep what every screen of earlier tests gave them */
 	private static void clearStandIns() {
-		e.errors.clear();
-		e.apiKey = null;
-		e.sessionsStarted = 0;
-		e.sessionsEnded = 0;
+		FlurryAgent.errors.clear();
+		FlurryAgent.apiKey = null;
+		FlurryAgent.sessionsStarted = 0;
+		FlurryAgent.sessionsEnded = 0;
 		Crittercism.appId = null;
 		Crittercism.key = null;
 		Crittercism.secret = null;
@@ -60,7 +60,7 @@ public class AnalyticsServiceTest {
 
 	/** @return the error that the analytics stand-in recorded with this message, or null */
 	private static String[] errorLogged(String message) {
-		for (String[] error : new ArrayList<String[]>(e.errors)) {
+		for (String[] error : new ArrayList<String[]>(FlurryAgent.errors)) {
 			if (message.equals(error[0])) {
 				return error;
 			}
@@ -79,14 +79,14 @@ public class AnalyticsServiceTest {
 		assertEquals("test-crittercism-id", Crittercism.appId);
 		assertEquals("test-crittercism-key", Crittercism.key);
 		assertEquals("test-crittercism-secret", Crittercism.secret);
-		assertEquals("test-flurry-id", e.apiKey);
-		assertEquals(1, e.sessionsStarted);
+		assertEquals("test-flurry-id", FlurryAgent.apiKey);
+		assertEquals(1, FlurryAgent.sessionsStarted);
 
 		ErrorLog.logError(new IllegalStateException("broken"));
 		assertEquals("IllegalStateException", errorLogged("broken")[2]);
 
 		home.pause().stop();
-		assertEquals(1, e.sessionsEnded);
+		assertEquals(1, FlurryAgent.sessionsEnded);
 		ErrorLog.logError(new IllegalStateException("after the session"));
 		assertNull(errorLogged("after the session"));
 	}
@@ -96,7 +96,7 @@ public class AnalyticsServiceTest {
 		settings().setProperty("flurry.enabled", "false");
 		home();
 		ErrorLog.logError(new IllegalStateException("broken"));
-		assertEquals(0, e.sessionsStarted);
-		assertEquals(0, e.errors.size());
+		assertEquals(0, FlurryAgent.sessionsStarted);
+		assertEquals(0, FlurryAgent.errors.size());
 	}
 }

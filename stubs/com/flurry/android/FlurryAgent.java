@@ -1,5 +1,5 @@
-// Stand-in for Flurry Analytics' obfuscated agent class com.a.a.e, not served by any registry: only the members the app calls.
-package com.a.a;
+// Stand-in for the Flurry analytics agent, whose served SDK is an Android archive without onStartSession(Context, String): only the members the app calls.
+package com.flurry.android;
 
 import android.content.Context;
 
@@ -8,7 +8,7 @@ import java.util.Collections;
 import java.util.List;
 
 /** Records what it is given; sends nothing. */
-public final class e {
+public final class FlurryAgent {
 	/** Logged errors, each {errorId, message, errorClass}, in call order. */
 	public static final List<String[]> errors = Collections.synchronizedList(new ArrayList<String[]>());
 	/** API key of the last session start. */
@@ -16,22 +16,22 @@ public final class e {
 	public static volatile int sessionsStarted;
 	public static volatile int sessionsEnded;
 
-	private e() {
+	private FlurryAgent() {
 	}
 
 	/** Logs an error. */
-	public static void a(String errorId, String message, String errorClass) {
+	public static void onError(String errorId, String message, String errorClass) {
 		errors.add(new String[] { errorId, message, errorClass });
 	}
 
 	/** Starts a session. */
-	public static synchronized void a(Context context, String apiKey) {
-		e.apiKey = apiKey;
+	public static synchronized void onStartSession(Context context, String apiKey) {
+		FlurryAgent.apiKey = apiKey;
 		sessionsStarted++;
 	}
 
 	/** Ends a session. */
-	public static synchronized void a(Context context) {
+	public static synchronized void onEndSession(Context context) {
 		sessionsEnded++;
 	}
 }
