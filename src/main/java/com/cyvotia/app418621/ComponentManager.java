@@ -37,20 +37,20 @@ public final class ComponentManager implements Lifecycle {
 	 */
 	public static ComponentManager getInstance() {
 		if (!instance.started) {
-			instance.register(firstKey, new LoggingService());
-			instance.register(secondKey, new DisplayInitializer());
-			instance.register(thirdKey, new ConfigInitializer());
-			instance.register(fourthKey, new CompatInitializer());
-			instance.register(fifthKey, new ImageInitializer());
-			instance.register(thirteenthKey, new DatabaseService());
-			instance.register(sixthKey, new MessageService());
-			instance.register(seventhKey, new NavigationRouter());
-			instance.register(eighthKey, new AdsService());
-			instance.register(ninthKey, new AnalyticsService());
-			instance.register(tenthKey, new ContentSwitcher());
-			instance.register(eleventhKey, new SessionInitializer());
-			instance.register(twelfthKey, new ConnectivityService());
-			instance.register(fourteenthKey, new FeedInitializer());
+			instance.register(loggingKey, new LoggingService());
+			instance.register(displayKey, new DisplayInitializer());
+			instance.register(configKey, new ConfigInitializer());
+			instance.register(cacheDirsKey, new CompatInitializer());
+			instance.register(imagesKey, new ImageInitializer());
+			instance.register(databaseKey, new DatabaseService());
+			instance.register(messagesKey, new MessageService());
+			instance.register(routerKey, new NavigationRouter());
+			instance.register(adsKey, new AdsService());
+			instance.register(analyticsKey, new AnalyticsService());
+			instance.register(contentSwitcherKey, new ContentSwitcher());
+			instance.register(sessionKey, new SessionInitializer());
+			instance.register(connectivityKey, new ConnectivityService());
+			instance.register(feedsKey, new FeedInitializer());
 			// Registration order is the start order; LoggingService comes first so logging can be used
 			// while the other services are created.
 			instance.started = true;
@@ -74,72 +74,72 @@ public final class ComponentManager implements Lifecycle {
 	private boolean started = false;
 
 	// service ID constants
-	public static int firstKey = 10;
-	private static int secondKey = 20;
-	private static int thirdKey = 30;
-	private static int fourthKey = 40;
-	private static int fifthKey = 50;
-	private static int sixthKey = 60;
-	private static int seventhKey = 70;
-	private static int eighthKey = 80;
-	private static int ninthKey = 90;
-	private static int tenthKey = 100;
-	private static int eleventhKey = 110;
-	private static int twelfthKey = 120;
-	private static int thirteenthKey = 130;
-	private static int fourteenthKey = 140;
+	public static int loggingKey = 10;
+	private static int displayKey = 20;
+	private static int configKey = 30;
+	private static int cacheDirsKey = 40;
+	private static int imagesKey = 50;
+	private static int messagesKey = 60;
+	private static int routerKey = 70;
+	private static int adsKey = 80;
+	private static int analyticsKey = 90;
+	private static int contentSwitcherKey = 100;
+	private static int sessionKey = 110;
+	private static int connectivityKey = 120;
+	private static int databaseKey = 130;
+	private static int feedsKey = 140;
 
 	// service access methods
 	public LoggingService getLogger() {
-		return (LoggingService) getModule(firstKey);
+		return (LoggingService) getModule(loggingKey);
 	}
 
 	public DisplayInitializer getConfig() {
-		return (DisplayInitializer) getModule(secondKey);
+		return (DisplayInitializer) getModule(displayKey);
 	}
 
 	public ConfigInitializer getPreferences() {
-		return (ConfigInitializer) getModule(thirdKey);
+		return (ConfigInitializer) getModule(configKey);
 	}
 
 	public CompatInitializer getImages() {
-		return (CompatInitializer) getModule(fourthKey);
+		return (CompatInitializer) getModule(cacheDirsKey);
 	}
 
 	public ImageInitializer getNetwork() {
-		return (ImageInitializer) getModule(fifthKey);
+		return (ImageInitializer) getModule(imagesKey);
 	}
 
 	public DatabaseService getSession() {
-		return (DatabaseService) getModule(thirteenthKey);
+		return (DatabaseService) getModule(databaseKey);
 	}
 
 	public MessageService getLocation() {
-		return (MessageService) getModule(sixthKey);
+		return (MessageService) getModule(messagesKey);
 	}
 
 	public NavigationRouter getDeviceInfo() {
-		return (NavigationRouter) getModule(seventhKey);
+		return (NavigationRouter) getModule(routerKey);
 	}
 
 	public AdsService getStorage() {
-		return (AdsService) getModule(eighthKey);
+		return (AdsService) getModule(adsKey);
 	}
 
 	public AnalyticsService getTracker() {
-		return (AnalyticsService) getModule(ninthKey);
+		return (AnalyticsService) getModule(analyticsKey);
 	}
 
 	public ContentSwitcher getAds() {
-		return (ContentSwitcher) getModule(tenthKey);
+		return (ContentSwitcher) getModule(contentSwitcherKey);
 	}
 
 	public ConnectivityService getTheme() {
-		return (ConnectivityService) getModule(twelfthKey);
+		return (ConnectivityService) getModule(connectivityKey);
 	}
 
 	public FeedInitializer getNavigation() {
-		return (FeedInitializer) getModule(fourteenthKey);
+		return (FeedInitializer) getModule(feedsKey);
 	}
 
 	private void register(int id, Lifecycle module) {

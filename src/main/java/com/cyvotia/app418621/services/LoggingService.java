@@ -33,8 +33,8 @@ public final class LoggingService extends BaseService {
 	 * @return the currently initiated logger that can be used in any class
 	 */
 	public static final Logger getLogger() {
-		// Throws if the module registered under firstKey is missing or is not a LoggingService.
+		// Throws if the module registered under loggingKey is missing or is not a LoggingService.
 		return ((LoggingService) ComponentManager.getInstance().getModule(
-				ComponentManager.firstKey)).logger;
+				ComponentManager.loggingKey)).logger;
 	}
 }
