@@ -94,7 +94,7 @@ public final class ComponentManager implements Lifecycle {
 		return (LoggingService) getModule(loggingKey);
 	}
 
-	public DisplayInitializer getConfig() {
+	public DisplayInitializer getDisplay() {
 		return (DisplayInitializer) getModule(displayKey);
 	}
 
@@ -102,27 +102,27 @@ public final class ComponentManager implements Lifecycle {
 		return (ConfigInitializer) getModule(configKey);
 	}
 
-	public CompatInitializer getImages() {
+	public CompatInitializer getCacheDirs() {
 		return (CompatInitializer) getModule(cacheDirsKey);
 	}
 
-	public ImageInitializer getNetwork() {
+	public ImageInitializer getImages() {
 		return (ImageInitializer) getModule(imagesKey);
 	}
 
-	public DatabaseService getSession() {
+	public DatabaseService getDatabase() {
 		return (DatabaseService) getModule(databaseKey);
 	}
 
-	public MessageService getLocation() {
+	public MessageService getMessages() {
 		return (MessageService) getModule(messagesKey);
 	}
 
-	public NavigationRouter getDeviceInfo() {
+	public NavigationRouter getRouter() {
 		return (NavigationRouter) getModule(routerKey);
 	}
 
-	public AdsService getStorage() {
+	public AdsService getAds() {
 		return (AdsService) getModule(adsKey);
 	}
 
@@ -130,15 +130,15 @@ public final class ComponentManager implements Lifecycle {
 		return (AnalyticsService) getModule(analyticsKey);
 	}
 
-	public ContentSwitcher getAds() {
+	public ContentSwitcher getContentSwitcher() {
 		return (ContentSwitcher) getModule(contentSwitcherKey);
 	}
 
-	public ConnectivityService getTheme() {
+	public ConnectivityService getConnectivity() {
 		return (ConnectivityService) getModule(connectivityKey);
 	}
 
-	public FeedInitializer getNavigation() {
+	public FeedInitializer getFeeds() {
 		return (FeedInitializer) getModule(feedsKey);
 	}
 

@@ -141,7 +141,7 @@ public class AppHost {
 	 */
 	public static void reset() throws IOException {
 		Application app = RuntimeEnvironment.getApplication();
-		ComponentManager.getInstance().getSession().stop(app);
+		ComponentManager.getInstance().getDatabase().stop(app);
 		ComponentManager.getInstance().stop(app);
 		DatabaseManager.getInstance().release();
 	}

@@ -57,7 +57,7 @@ public class AlbumImageActivity extends BaseActivity
 
 		// Progress comes back through imageCallback; message 10002 then passes the result to
 		// imageViewer.
-		ComponentManager.getInstance().getNetwork().getImageCache().loadItem(imageUrl, imageCallback);
+		ComponentManager.getInstance().getImages().getImageCache().loadItem(imageUrl, imageCallback);
 	}
 
 	@Override

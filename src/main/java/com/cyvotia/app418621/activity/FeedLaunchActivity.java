@@ -21,7 +21,7 @@ public class FeedLaunchActivity extends BaseActivity
 			this.getWindow().setWindowAnimations(0);
 
 			ComponentManager.getInstance().start(this);
-			ComponentManager.getInstance().getSession().start(this);
+			ComponentManager.getInstance().getDatabase().start(this);
 
 			Intent intent = new Intent(this, WebViewActivity.class);
 			intent.putExtras(getIntent().getExtras());
@@ -37,7 +37,7 @@ public class FeedLaunchActivity extends BaseActivity
 			String thumb_link = getIntent().getExtras().getString("url");
 			// This method never starts WebViewActivity itself; the intent goes to
 			// FeedLaunchCallback.
-			ComponentManager.getInstance().getNavigation().getFeeds()
+			ComponentManager.getInstance().getFeeds().getFeeds()
 			    .subscribe(thumb_link, new FeedLaunchCallback(this, intent));
 		}
 		catch (Exception e)

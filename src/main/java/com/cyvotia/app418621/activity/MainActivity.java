@@ -63,7 +63,7 @@ public class MainActivity extends BaseActivity
 
 			// ComponentManager starts before the session; onDestroy stops them in reverse order.
 			ComponentManager.getInstance().start(this);
-			ComponentManager.getInstance().getSession().start(this);
+			ComponentManager.getInstance().getDatabase().start(this);
 
 			AppConfig appConfig = ComponentManager.getInstance().getPreferences().getConfig();
 			appConfig.getHeader().applyTo(this, appConfig.getDisplayName());
@@ -86,11 +86,11 @@ public class MainActivity extends BaseActivity
 
 			// adView stays null when storage is unavailable; later code in this class checks for
 			// that.
-			if (ComponentManager.getInstance().getStorage().isEnabled())
+			if (ComponentManager.getInstance().getAds().isEnabled())
 			{
-				adView = ComponentManager.getInstance().getStorage().createAdView(this, adMarker);
+				adView = ComponentManager.getInstance().getAds().createAdView(this, adMarker);
 				AdViewAttachListener atta = new AdViewAttachListener(this, adMarker);
-				ComponentManager.getInstance().getStorage().bindAd(adView, atta);
+				ComponentManager.getInstance().getAds().bindAd(adView, atta);
 			}
 
 			GridView albumView = (GridView) findViewById(R.id.albumview);
@@ -106,19 +106,19 @@ public class MainActivity extends BaseActivity
 			showLoadingIndicator();
 
 			// Reopens the last history entry when one exists, otherwise the configured start page.
-			if (ComponentManager.getInstance().getDeviceInfo().getLastEntry() != null)
+			if (ComponentManager.getInstance().getRouter().getLastEntry() != null)
 			{
-				ComponentManager.getInstance().getDeviceInfo()
-				    .openLink(this, ComponentManager.getInstance().getDeviceInfo().getLastEntry());
+				ComponentManager.getInstance().getRouter()
+				    .openLink(this, ComponentManager.getInstance().getRouter().getLastEntry());
 			}
 			else
 			{
 				ModuleConfig page =
 				        ComponentManager.getInstance().getPreferences().getConfig().getPage();
-				ComponentManager.getInstance().getAds();
+				ComponentManager.getInstance().getContentSwitcher();
 				int viewId = ContentSwitcher.viewIdFor(page.getType());
 
-				ComponentManager.getInstance().getDeviceInfo()
+				ComponentManager.getInstance().getRouter()
 				    .openLink(this, page.getUrl(), page.getName(), viewId);
 			}
 		}
@@ -145,7 +145,7 @@ public class MainActivity extends BaseActivity
 			}
 			break;
 		default:
-			ComponentManager.getInstance().getLocation().dispatchMessage(this, msg);
+			ComponentManager.getInstance().getMessages().dispatchMessage(this, msg);
 		}
 	}
 
@@ -155,7 +155,7 @@ public class MainActivity extends BaseActivity
 		try
 		{
 			// Stop the session first
-			ComponentManager.getInstance().getSession().stop(this);
+			ComponentManager.getInstance().getDatabase().stop(this);
 			ComponentManager.getInstance().stop(this);
 		}
 		catch (Exception e)
@@ -191,7 +191,7 @@ public class MainActivity extends BaseActivity
 		try
 		{
 			ComponentManager.getInstance().onPause(this);
-			ComponentManager.getInstance().getSession().onPause(this);
+			ComponentManager.getInstance().getDatabase().onPause(this);
 		}
 		catch (Exception e)
 		{
@@ -206,7 +206,7 @@ public class MainActivity extends BaseActivity
 		try
 		{
 			ComponentManager.getInstance().onResume(this);
-			ComponentManager.getInstance().getSession().onResume(this);
+			ComponentManager.getInstance().getDatabase().onResume(this);
 		}
 		catch (Exception e)
 		{
@@ -221,7 +221,7 @@ public class MainActivity extends BaseActivity
 		try
 		{
 			ComponentManager.getInstance().onSessionStart(this);
-			ComponentManager.getInstance().getSession().onSessionStart(this);
+			ComponentManager.getInstance().getDatabase().onSessionStart(this);
 		}
 		catch (Exception e)
 		{
@@ -236,7 +236,7 @@ public class MainActivity extends BaseActivity
 		try
 		{
 			ComponentManager.getInstance().onSessionEnd(this);
-			ComponentManager.getInstance().getSession().onSessionEnd(this);
+			ComponentManager.getInstance().getDatabase().onSessionEnd(this);
 		}
 		catch (Exception e)
 		{
@@ -256,7 +256,7 @@ public class MainActivity extends BaseActivity
 			drawer.animateClose();
 		}
 
-		boolean handled = ComponentManager.getInstance().getDeviceInfo().openPending(this);
+		boolean handled = ComponentManager.getInstance().getRouter().openPending(this);
 		if (!handled)
 		{
 			// Default back handling happens only when openPending returns false.
@@ -333,10 +333,10 @@ public class MainActivity extends BaseActivity
 			String url;
 			String title;
 
-			if (ComponentManager.getInstance().getDeviceInfo().getLastEntry() != null)
+			if (ComponentManager.getInstance().getRouter().getLastEntry() != null)
 			{
-				url = ComponentManager.getInstance().getDeviceInfo().getLastEntry().key;
-				title = ComponentManager.getInstance().getDeviceInfo().getLastEntry().title;
+				url = ComponentManager.getInstance().getRouter().getLastEntry().key;
+				title = ComponentManager.getInstance().getRouter().getLastEntry().title;
 			}
 			else
 			{
@@ -365,7 +365,7 @@ public class MainActivity extends BaseActivity
 			FeedManager.getInstance().startFeedDownload(this, url, linker);
 			if (adView != null)
 			{
-				ComponentManager.getInstance().getStorage().bindAd(adView, null);
+				ComponentManager.getInstance().getAds().bindAd(adView, null);
 			}
 		}
 		else

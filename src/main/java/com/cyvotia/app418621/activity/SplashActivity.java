@@ -33,11 +33,11 @@ public class SplashActivity extends BaseActivity
 			// Components start in this fixed order, logger first.
 			ComponentManager.getInstance().getLogger().start(this);
 			ComponentManager.getInstance().getPreferences().start(this);
-			ComponentManager.getInstance().getDeviceInfo().start(this);
+			ComponentManager.getInstance().getRouter().start(this);
+			ComponentManager.getInstance().getCacheDirs().start(this);
 			ComponentManager.getInstance().getImages().start(this);
-			ComponentManager.getInstance().getNetwork().start(this);
-			ComponentManager.getInstance().getSession().start(this);
-			ComponentManager.getInstance().getNavigation().start(this);
+			ComponentManager.getInstance().getDatabase().start(this);
+			ComponentManager.getInstance().getFeeds().start(this);
 
 			LoggingService.getLogger().log("Splash Activity Starting");
 
@@ -53,7 +53,7 @@ public class SplashActivity extends BaseActivity
 				    .getInt("splash.max.ms", 5000);
 
 				String url;
-				HistoryEntry entry = ComponentManager.getInstance().getDeviceInfo().getLastEntry();
+				HistoryEntry entry = ComponentManager.getInstance().getRouter().getLastEntry();
 				if( entry != null )
 				{
 					url = entry.key;
@@ -64,7 +64,7 @@ public class SplashActivity extends BaseActivity
 				}
 
 				SplashTaskCallback callback = new SplashTaskCallback(this);
-				ComponentManager.getInstance().getNavigation().getFeeds().subscribe(url, callback);
+				ComponentManager.getInstance().getFeeds().getFeeds().subscribe(url, callback);
 
 				// A daemon thread never keeps the process alive; it gets the same callback as the
 				// load.

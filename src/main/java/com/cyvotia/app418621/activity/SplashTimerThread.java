@@ -35,7 +35,7 @@ final class SplashTimerThread extends Thread {
 
 		// If we aren't already here, auto proceed
 		if (!splash.minimumTimeReached) {
-			ComponentManager.getInstance().getNavigation().getFeeds().clearAll();
+			ComponentManager.getInstance().getFeeds().getFeeds().clearAll();
 			callback.finished = true;
 			splash.goToMain();
 		}

@@ -84,7 +84,7 @@ public class WebViewActivity extends BaseActivity {
 			entryUrl = getIntent().getExtras().getString("entry_url");
 
 			ComponentManager.getInstance().start(this);
-			ComponentManager.getInstance().getSession().start(this);
+			ComponentManager.getInstance().getDatabase().start(this);
 			
 			SocializeActionBar bar = new SocializeActionBar();
 			
@@ -102,9 +102,9 @@ public class WebViewActivity extends BaseActivity {
 			LoggingService.getLogger().info("Loading entry for URL " + entryUrl);
 	
 			if (feedUrl != null) {
-				Feed feed = ComponentManager.getInstance().getNavigation().getFeeds().findFeed(feedUrl);
+				Feed feed = ComponentManager.getInstance().getFeeds().getFeeds().findFeed(feedUrl);
 	
-				entry = ComponentManager.getInstance().getNavigation().getFeeds().findEntity(feed.getUrl(), entryUrl);
+				entry = ComponentManager.getInstance().getFeeds().getFeeds().findEntity(feed.getUrl(), entryUrl);
 	
 				if (entry != null) {
 					Entity e = entry;
@@ -221,10 +221,10 @@ public class WebViewActivity extends BaseActivity {
 	
 						contentBuilder.append(htmlContent.toString());
 						LinearLayout adContainer = (LinearLayout) findViewById(R.id.web_ad_marker);
-						if (ComponentManager.getInstance().getStorage().isEnabled()) {
-							adView = ComponentManager.getInstance().getStorage().createAdView(this, adContainer);
+						if (ComponentManager.getInstance().getAds().isEnabled()) {
+							adView = ComponentManager.getInstance().getAds().createAdView(this, adContainer);
 							ViewAddCallback callback = new ViewAddCallback(this, adContainer);
-							ComponentManager.getInstance().getStorage().bindAd(adView, callback);
+							ComponentManager.getInstance().getAds().bindAd(adView, callback);
 						}
 						webView.loadDataWithBaseURL(feed.getBaseUrl(), contentBuilder.toString(), "text/html", "utf-8", null);
 					}

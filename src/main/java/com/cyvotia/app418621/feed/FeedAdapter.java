@@ -117,7 +117,7 @@ public abstract class FeedAdapter extends BaseAdapter {
           "Feed entry has image [" + imgUrl + "]");
 
       ImageCacheRef imageRef =
-          (ImageCacheRef) ComponentManager.getInstance().getNetwork().getImageCache()
+          (ImageCacheRef) ComponentManager.getInstance().getImages().getImageCache()
               .get(imgUrl);
 
       boolean hasImage;
@@ -163,7 +163,7 @@ public abstract class FeedAdapter extends BaseAdapter {
                   + CacheErrors.describe(imageRef.getResultCode())
                   + "]. Requesting...");
           missingImageUrls.add(imgUrl);
-          ComponentManager.getInstance().getNetwork().getImageCache()
+          ComponentManager.getInstance().getImages().getImageCache()
               .loadItem(imgUrl, imageListener);
         } else if (imageRef == null) {
           LoggingService.getLogger().warn(

@@ -78,17 +78,17 @@ public final class FeedManager {
 			// if the previous loader is still attached to the view, then halt
 			// it from overwriting the current one
 			currentLoader.cancel();
-			ComponentManager.getInstance().getNavigation().getFeeds()
+			ComponentManager.getInstance().getFeeds().getFeeds()
 					.clearAll();
 		}
 
-		ComponentManager.getInstance().getAds().showView(R.id.loaderview);
+		ComponentManager.getInstance().getContentSwitcher().showView(R.id.loaderview);
 		// 10001 and 10006 select the feed-loaded and error handlers registered in MessageService.
 		currentLoader = new FeedMessenger(activity, feedLink, title,
 				R.id.feedview, 10001,
 				10006, addedToHistory);
 		// The new loader is stored before subscribing, so the next loadFeed call can cancel it.
-		ComponentManager.getInstance().getNavigation().getFeeds()
+		ComponentManager.getInstance().getFeeds().getFeeds()
 				.subscribe(feedLink, currentLoader);
 
 		return currentLoader;
@@ -111,12 +111,12 @@ public final class FeedManager {
 		LoggingService.getLogger().info("Loading album [" + albumLink + "]");
 		TextView sliderText = (TextView) activity.findViewById(R.id.slider_text);
 		sliderText.setText("Loading...");
-		ComponentManager.getInstance().getAds().showView(R.id.loaderview);
+		ComponentManager.getInstance().getContentSwitcher().showView(R.id.loaderview);
 
 		// 10003 selects the album-loaded handler registered in MessageService.
 		FeedMessenger messenger = new FeedMessenger(activity, albumLink,
 				title, R.id.albumview, 10003, 10006, addedToHistory);
-		ComponentManager.getInstance().getNavigation().getFeeds()
+		ComponentManager.getInstance().getFeeds().getFeeds()
 				.subscribe(albumLink, messenger);
 	}
 
@@ -146,7 +146,7 @@ public final class FeedManager {
 	 */
 	public static Entity findEntity(final String entityUrl) throws SQLException {
 		OrmLiteSqliteOpenHelper helper = ComponentManager.getInstance()
-				.getSession().getHelper();
+				.getDatabase().getHelper();
 
 		Dao eDao = helper.getDao(Entity.class);
 		QueryBuilder builder = eDao.queryBuilder();
@@ -157,7 +157,7 @@ public final class FeedManager {
 
 	private static Dao getFeedDao() throws SQLException {
 		OrmLiteSqliteOpenHelper helper = ComponentManager.getInstance()
-				.getSession().getHelper();
+				.getDatabase().getHelper();
 		return helper.getDao(Feed.class);
 	}
 
@@ -171,7 +171,7 @@ public final class FeedManager {
 	@SuppressWarnings("unchecked")
 	public static List getEntries(final Feed feed) throws SQLException {
 		OrmLiteSqliteOpenHelper helper = ComponentManager.getInstance()
-				.getSession().getHelper();
+				.getDatabase().getHelper();
 
 		Dao dao = helper.getDao(Entity.class);
 
@@ -233,7 +233,7 @@ public final class FeedManager {
 			UrlRequest request = new UrlRequest(url);
 
 			holder = (FeedHolder) ComponentManager.getInstance()
-					.getNavigation().getFeedLoader().load(request, listener);
+					.getFeeds().getFeedLoader().load(request, listener);
 
 			// Proceeds only when bit 0x01000000 of the status is set and bit 0x10000000 is clear.
 			if ((holder.getStatus() & 0x11000000) == 0x01000000) {
@@ -249,7 +249,7 @@ public final class FeedManager {
 						f = downloaded;
 						ComponentManager
 								.getInstance()
-								.getSession()
+								.getDatabase()
 								.getHelper()
 								.getDao(Feed.class)
 								.create(f);

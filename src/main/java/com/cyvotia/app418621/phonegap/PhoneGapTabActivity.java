@@ -54,12 +54,12 @@ public class PhoneGapTabActivity extends TabActivity {
 
         tabHost.setCurrentTab(0);
         LinearLayout adMarker = (LinearLayout) findViewById(R.id.ad_marker);
-        if (ComponentManager.getInstance().getStorage().isEnabled()) {
-        	adView = ComponentManager.getInstance().getStorage().createAdView(this, adMarker);
+        if (ComponentManager.getInstance().getAds().isEnabled()) {
+        	adView = ComponentManager.getInstance().getAds().createAdView(this, adMarker);
             // adView must be assigned before this listener is registered, because the listener
             // reads activity.adView when the banner loads.
             AdLayoutListener h = new AdLayoutListener(this, adMarker);
-	    	ComponentManager.getInstance().getStorage().bindAd(adView, h);
+	    	ComponentManager.getInstance().getAds().bindAd(adView, h);
         }
    		// A section tap finishes this activity and returns its position rather than opening the
    		// section here.

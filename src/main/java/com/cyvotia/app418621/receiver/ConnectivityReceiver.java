@@ -17,8 +17,7 @@ public class ConnectivityReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		// Despite its name, getTheme supplies the ConnectivityService here.
-		ConnectivityService service = ComponentManager.getInstance().getTheme();
+		ConnectivityService service = ComponentManager.getInstance().getConnectivity();
 		
 		if (NetworkUtils.isAirplaneModeOn(context)) {
 			LoggingService.getLogger().info("Airplane mode on");

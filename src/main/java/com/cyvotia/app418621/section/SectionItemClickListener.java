@@ -40,7 +40,7 @@ public class SectionItemClickListener implements AdapterView.OnItemClickListener
     	}
     	if (adView != null) {
     		// Stops AdLayoutListener from adding the banner into a screen being left.
-    		ComponentManager.getInstance().getStorage().bindAd(adView, null); // remove existing listener on touch of item from Section
+    		ComponentManager.getInstance().getAds().bindAd(adView, null); // remove existing listener on touch of item from Section
     	}
     	final ModuleConfig module = (ModuleConfig) sections.get(position);
 		openSection(module, position);
@@ -48,11 +48,11 @@ public class SectionItemClickListener implements AdapterView.OnItemClickListener
 
 	protected void openSection(final ModuleConfig module, final int position) {
 
-		ComponentManager.getInstance().getAds();
+		ComponentManager.getInstance().getContentSwitcher();
 			// The default path casts activity to BaseActivity, so subclasses used with other
 			// activities must override openSection.
 			int viewId = ContentSwitcher.viewIdFor(module.getType());
-			ComponentManager.getInstance().getDeviceInfo()
+			ComponentManager.getInstance().getRouter()
 			.openLink((BaseActivity) activity, module.getUrl(), module
 					.getName(), viewId);
 	}

@@ -106,7 +106,7 @@ public final class NavigationRouter extends BaseService {
 				context.startActivity(intent);
 				break;
 			default:
-				ComponentManager.getInstance().getAds().showView(position);
+				ComponentManager.getInstance().getContentSwitcher().showView(position);
 				break;
 		}
 	}

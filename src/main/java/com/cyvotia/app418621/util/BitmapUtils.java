@@ -29,10 +29,10 @@ public final class BitmapUtils {
 		float scale = 1.0f;
 		int width = src.getWidth();
 		int height = src.getHeight();
-		if (ComponentManager.getInstance().getConfig().getMetrics2() != null) {
-			scale = ComponentManager.getInstance().getConfig().getMetrics2().density;
-			width = src.getScaledWidth(ComponentManager.getInstance().getConfig().getMetrics2());
-			height = src.getScaledHeight(ComponentManager.getInstance().getConfig().getMetrics2());
+		if (ComponentManager.getInstance().getDisplay().getMetrics2() != null) {
+			scale = ComponentManager.getInstance().getDisplay().getMetrics2().density;
+			width = src.getScaledWidth(ComponentManager.getInstance().getDisplay().getMetrics2());
+			height = src.getScaledHeight(ComponentManager.getInstance().getDisplay().getMetrics2());
 		}
 		w = (int) Math.ceil(w * scale);
 		h = (int) Math.ceil(h * scale);

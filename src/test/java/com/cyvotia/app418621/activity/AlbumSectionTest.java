@@ -40,7 +40,7 @@ public class AlbumSectionTest {
 	}
 
 	private static ImageCacheRef cached(String url) {
-		return (ImageCacheRef) ComponentManager.getInstance().getNetwork().getImageCache().get(url);
+		return (ImageCacheRef) ComponentManager.getInstance().getImages().getImageCache().get(url);
 	}
 
 	@Test
@@ -90,7 +90,7 @@ public class AlbumSectionTest {
 		assertTrue(AppHost.waitFor(() -> FeedSectionTest.visible(list.getChildAt(0), R.id.entryIcon), 8000));
 		String downloaded = (String) cached(thumb).toMap().get("lastTimeLoadedFromProvider");
 		assertNotEquals("-1", downloaded);
-		File dir = ComponentManager.getInstance().getImages().getStrategy().getCacheDir(main);
+		File dir = ComponentManager.getInstance().getCacheDirs().getStrategy().getCacheDir(main);
 		AppHost.reset();
 		assertTrue(new File(dir, "image.cache").isFile());
 
@@ -109,7 +109,7 @@ public class AlbumSectionTest {
 		intent.putExtra("url", "");
 		intent.putExtra("caption", "No image");
 		AppHost.start(intent);
-		File dir = ComponentManager.getInstance().getImages().getStrategy().getCacheDir(main);
+		File dir = ComponentManager.getInstance().getCacheDirs().getStrategy().getCacheDir(main);
 		AppHost.reset();
 
 		FeedSectionTest.openNews();

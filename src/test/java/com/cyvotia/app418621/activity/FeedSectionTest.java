@@ -228,12 +228,12 @@ public class FeedSectionTest {
 		MainActivity main = openNews();
 		View error = main.findViewById(R.id.errorview);
 
-		ComponentManager.getInstance().getDeviceInfo().openLink(main, HOST + "/feeds/missing.xml", "Missing", R.id.feedview);
+		ComponentManager.getInstance().getRouter().openLink(main, HOST + "/feeds/missing.xml", "Missing", R.id.feedview);
 		assertTrue(AppHost.waitFor(() -> shown(main) == error, 8000));
 		assertEquals("Content not found.", text(error, R.id.error_text));
 		assertEquals("Aw Snap!", text(main.getWindow().getDecorView(), R.id.slider_text));
 
-		ComponentManager.getInstance().getDeviceInfo().openLink(main, HOST + "/images/boat.png", "Not XML", R.id.feedview);
+		ComponentManager.getInstance().getRouter().openLink(main, HOST + "/images/boat.png", "Not XML", R.id.feedview);
 		assertTrue(AppHost.waitFor(() -> shown(main) == error, 8000));
 		assertEquals("Content could not be read.", text(error, R.id.error_text));
 	}

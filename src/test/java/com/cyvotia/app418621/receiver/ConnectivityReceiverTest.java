@@ -58,7 +58,7 @@ public class ConnectivityReceiverTest {
 	/** @return the result code that the image cache reports for the image */
 	private static int loadImage() throws InterruptedException {
 		final Integer[] code = new Integer[1];
-		ComponentManager.getInstance().getNetwork().getImageCache().loadItem(IMAGE, new ResultListener() {
+		ComponentManager.getInstance().getImages().getImageCache().loadItem(IMAGE, new ResultListener() {
 			public void onMessage(String message) {
 			}
 
@@ -80,11 +80,11 @@ public class ConnectivityReceiverTest {
 	public void imageLoadsReportNoNetworkWhileOfflineAndLoadOnceConnected() throws Exception {
 		AppHost.start(new Intent(app, MainActivity.class));
 		setAirplaneMode(true, Intent.ACTION_AIRPLANE_MODE_CHANGED);
-		assertEquals(NetworkState.AIRPLANE_MODE, ComponentManager.getInstance().getTheme().getState());
+		assertEquals(NetworkState.AIRPLANE_MODE, ComponentManager.getInstance().getConnectivity().getState());
 		assertEquals(268439824, loadImage());
 
 		setAirplaneMode(false, ConnectivityManager.CONNECTIVITY_ACTION);
-		assertEquals(NetworkState.CONNECTED, ComponentManager.getInstance().getTheme().getState());
+		assertEquals(NetworkState.CONNECTED, ComponentManager.getInstance().getConnectivity().getState());
 		assertEquals(16777216, loadImage() & 0x11000000);
 	}
 
@@ -92,6 +92,6 @@ public class ConnectivityReceiverTest {
 	public void startingInAirplaneModeStartsOffline() throws Exception {
 		setAirplaneMode(true);
 		AppHost.start(new Intent(app, MainActivity.class));
-		assertEquals(NetworkState.AIRPLANE_MODE, ComponentManager.getInstance().getTheme().getState());
+		assertEquals(NetworkState.AIRPLANE_MODE, ComponentManager.getInstance().getConnectivity().getState());
 	}
 }

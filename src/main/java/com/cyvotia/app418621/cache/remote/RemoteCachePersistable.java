@@ -153,7 +153,7 @@ public abstract class RemoteCachePersistable extends AndroidCachePersistable imp
 	private final int fetchIfConnected(Context context, ResultListener listener) 
 	{
 		int result;
-		if (ComponentManager.getInstance().getTheme().getState().equals(NetworkState.CONNECTED))
+		if (ComponentManager.getInstance().getConnectivity().getState().equals(NetworkState.CONNECTED))
 		{
 			result = fetchFromProvider(context, listener);
 		}

@@ -35,7 +35,7 @@ public abstract class AndroidCachePersistable extends FilePersistable implements
 	{
 		if (file == null)
 		{
-			File cacheDir = ComponentManager.getInstance().getImages().getStrategy().getCacheDir(context);
+			File cacheDir = ComponentManager.getInstance().getCacheDirs().getStrategy().getCacheDir(context);
 			
 			file = new File(cacheDir.getAbsolutePath());
 			// Path is the cache directory, then the platform separator, then getFileName().

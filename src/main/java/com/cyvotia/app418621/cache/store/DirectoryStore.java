@@ -18,6 +18,6 @@ public final class DirectoryStore extends PersistableStore
 	{
 		// The same cache directory AndroidCachePersistable uses, so the store file sits next to
 		// the item files.
-		return ComponentManager.getInstance().getImages().getStrategy().getCacheDir(context);
+		return ComponentManager.getInstance().getCacheDirs().getStrategy().getCacheDir(context);
 	}
 }

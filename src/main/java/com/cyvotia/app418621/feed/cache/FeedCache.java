@@ -66,7 +66,7 @@ public final class FeedCache extends QueuedCache implements FeedService {
 	public final void init(Context context) {
 		super.init(context);
 		// The feeds' parser and downloader, as the app's navigation holds them
-		feedLoader = ComponentManager.getInstance().getNavigation().getFeedLoader();
+		feedLoader = ComponentManager.getInstance().getFeeds().getFeedLoader();
 		
 		// TTL and reap cycle both default to -1 when the property is unset.
 		setDefaultTTL(AppProperties.getInstance().getLong("feed.cache.defaultTTL", -1L));

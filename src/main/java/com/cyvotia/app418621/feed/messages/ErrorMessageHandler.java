@@ -32,7 +32,7 @@ public final class ErrorMessageHandler implements ActivityMessageSink {
 		View refresh = activity.findViewById(R.id.slider_refresh);
 		activity.findViewById(R.id.slider_progress).setVisibility(View.GONE);
 		refresh.setVisibility(View.VISIBLE);
-		ComponentManager.getInstance().getAds().showViewWithTag(
+		ComponentManager.getInstance().getContentSwitcher().showViewWithTag(
 				R.id.errorview, view_id, section);
 	}
 }

@@ -59,7 +59,7 @@ public final class FeedLoadedHandler implements ActivityMessageSink {
 			progress.setVisibility(View.GONE);
 		}
 
-		Feed feed = ComponentManager.getInstance().getNavigation()
+		Feed feed = ComponentManager.getInstance().getFeeds()
 				.getFeeds().loadFeed(url);
 
 		// A new scroll listener replaces any earlier one on every delivery, even when no feed is
@@ -84,12 +84,12 @@ public final class FeedLoadedHandler implements ActivityMessageSink {
 			// A negative viewId skips the ads view switch, both here and in the failure
 			// branch.
 			if (viewId >= 0) {
-				ComponentManager.getInstance().getAds().showView(viewId);
+				ComponentManager.getInstance().getContentSwitcher().showView(viewId);
 			}
 		} else {
 			LoggingService.getLogger().error("No reference for feed [" + url + "]");
 			if (viewId >= 0) {
-				ComponentManager.getInstance().getAds().showView(R.id.errorview);
+				ComponentManager.getInstance().getContentSwitcher().showView(R.id.errorview);
 			}
 		}
 	}

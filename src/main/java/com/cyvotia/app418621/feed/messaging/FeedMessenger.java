@@ -72,7 +72,7 @@ public final class FeedMessenger implements ResultListener
             {
                // The failed entry leaves the history only for failed loads, and only when
                // it was added to it.
-               ComponentManager.getInstance().getDeviceInfo().loadPending();
+               ComponentManager.getInstance().getRouter().loadPending();
             }
          }
       

@@ -46,7 +46,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
     public SafeBitmapDrawable loadDrawable(Context ctx) {
         Bitmap bm = loadBitmap(ctx);
         if (bm != null) {
-            return new SafeBitmapDrawable(ComponentManager.getInstance().getConfig().getResources(), bm);
+            return new SafeBitmapDrawable(ComponentManager.getInstance().getDisplay().getResources(), bm);
         }
         return null;
     }
@@ -55,7 +55,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
         // Built lazily from the thumbnail, so this is null until checkCache or fetchFromProvider
         // has loaded one. onRemove clears it.
         if (drawable == null && thumbnail != null) {
-            this.drawable = new SafeBitmapDrawable(ComponentManager.getInstance().getConfig().getResources(), thumbnail);
+            this.drawable = new SafeBitmapDrawable(ComponentManager.getInstance().getDisplay().getResources(), thumbnail);
         }
         return drawable;
     }

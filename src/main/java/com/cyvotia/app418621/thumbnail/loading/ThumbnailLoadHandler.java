@@ -37,7 +37,7 @@ public final class ThumbnailLoadHandler implements ActivityMessageSink {
   public final void deliver(final BaseActivity activity, final Message message) {
     LoggingService.getLogger().info("Image [" + this.imageUrl + "] loaded");
     ImageCacheRef ref =
-        (ImageCacheRef) ComponentManager.getInstance().getNetwork().getImageCache().get(this.imageUrl);
+        (ImageCacheRef) ComponentManager.getInstance().getImages().getImageCache().get(this.imageUrl);
     // On a cache miss there is no drawable, so the error child shows rather than an earlier image.
     cachedDrawable = null;
     if (ref != null) {
