@@ -29,7 +29,7 @@ public final class ThumbnailViewFactory extends FeedAdapter {
         ComponentManager.getInstance().getPreferences().getConfigStore()
             .getInt("image.thumbnail.height", 64);
     // configured sizes are in dp; scale them to pixels
-    float density = ComponentManager.getInstance().getDisplay().getMetrics2().density;
+    float density = ComponentManager.getInstance().getDisplay().getMetrics().density;
     // The cast truncates. For example, 64 dp at density 1.5 gives 96 px and at density 0.75 gives
     // 48 px.
     this.thumbnailWidth = (int) (this.thumbnailWidth * density);

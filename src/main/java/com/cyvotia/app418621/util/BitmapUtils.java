@@ -29,10 +29,10 @@ public final class BitmapUtils {
 		float scale = 1.0f;
 		int width = src.getWidth();
 		int height = src.getHeight();
-		if (ComponentManager.getInstance().getDisplay().getMetrics2() != null) {
-			scale = ComponentManager.getInstance().getDisplay().getMetrics2().density;
-			width = src.getScaledWidth(ComponentManager.getInstance().getDisplay().getMetrics2());
-			height = src.getScaledHeight(ComponentManager.getInstance().getDisplay().getMetrics2());
+		if (ComponentManager.getInstance().getDisplay().getMetrics() != null) {
+			scale = ComponentManager.getInstance().getDisplay().getMetrics().density;
+			width = src.getScaledWidth(ComponentManager.getInstance().getDisplay().getMetrics());
+			height = src.getScaledHeight(ComponentManager.getInstance().getDisplay().getMetrics());
 		}
 		w = (int) Math.ceil(w * scale);
 		h = (int) Math.ceil(h * scale);

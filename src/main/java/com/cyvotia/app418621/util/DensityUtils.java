@@ -16,7 +16,7 @@ public final class DensityUtils {
 	 */
 	public static int dpToPx(final int dp) {
 		if (dp != 0) {
-			final float scale = ComponentManager.getInstance().getDisplay().getMetrics2().density;
+			final float scale = ComponentManager.getInstance().getDisplay().getMetrics().density;
 			return (int) (dp * scale);
 		} else {
 			return dp;

@@ -29,7 +29,7 @@ public final class MillennialBannerProvider implements BannerProvider {
     config.setAdType(type);
     config.enable();
     Hashtable<String, String> metaData = new Hashtable<String, String>();
-    DisplayMetrics dm = ComponentManager.getInstance().getDisplay().getMetrics2();
+    DisplayMetrics dm = ComponentManager.getInstance().getDisplay().getMetrics();
     metaData.put("width", String.valueOf(dm.widthPixels));
     metaData.put("height", String.valueOf(DensityUtils.dpToPx(height)));
     config.setMetadata(metaData);
