@@ -18,7 +18,7 @@ import org.json.JSONObject;
 
 public final class RemoteConfigSource extends AssetConfigSource
 {
-	private Downloader listener;
+	private Downloader downloader;
 
 	private String cachePath;
 	private String remoteUrl;
@@ -72,7 +72,7 @@ public final class RemoteConfigSource extends AssetConfigSource
 			// otherwise try downloading from the web
 			LoggingService.getLogger().debug("Checking remote file path for config: " + this.remoteUrl);
 				
-			DownloadResult result = this.listener.fetch(this.remoteUrl, null);
+			DownloadResult result = this.downloader.fetch(this.remoteUrl, null);
 			if ((result.status & 0x11000000) == 0x01000000)
 			{
 				LoggingService.getLogger().debug("Using remote file path for config: " + this.remoteUrl);
@@ -123,11 +123,11 @@ public final class RemoteConfigSource extends AssetConfigSource
 	}
 
 	/**
-	 * @param listener the listener to set
+	 * @param downloader the downloader to set
 	 */
-	public final void setListener(Downloader listener)
+	public final void setDownloader(Downloader downloader)
 	{
-		this.listener = listener;
+		this.downloader = downloader;
 	}
 
 	/**

@@ -49,7 +49,7 @@ public final class ConfigInitializer extends BaseService {
 				// latest.
 				downloader = new FallbackDownloader(new HttpDownloader(context), new UrlDownloader(context));
 				downloader.init(context);
-				rcs.setListener(downloader);
+				rcs.setDownloader(downloader);
 				rcs.setMaxAgeMinutes(configStore.getLong("config.max.life", -1L));
 				
 				// The remote result replaces the bundled config entirely.
