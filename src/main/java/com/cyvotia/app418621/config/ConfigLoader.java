@@ -242,12 +242,12 @@ public abstract class ConfigLoader
             	JSONObject jsonmodule = modules.getJSONObject(i);
             	JSONObject fields = jsonmodule.getJSONObject("fields");
             	
-            	String name = (String)getOptionalString(fields, "name");
-            	String url = (String)getOptionalString(fields, "url");
-            	String type = (String)getOptionalString(fields, "type");
-            	String cssSnippet = (String)getOptionalString(fields, "css_snippet");
-            	String jsSnippet = (String)getOptionalString(fields, "js_snippet");
-            	String icon = (String)getOptionalString(fields, "icon");
+            	String name = getOptionalString(fields, "name");
+            	String url = getOptionalString(fields, "url");
+            	String type = getOptionalString(fields, "type");
+            	String cssSnippet = getOptionalString(fields, "css_snippet");
+            	String jsSnippet = getOptionalString(fields, "js_snippet");
+            	String icon = getOptionalString(fields, "icon");
             	
             	String iconUrl = null;
             	String urlParts[] = icon == null ? new String[0] : icon.split("/");

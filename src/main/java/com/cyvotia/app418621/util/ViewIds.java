@@ -23,7 +23,7 @@ public final class ViewIds {
 			int currId = 0;
 			highestId = currId;
 			while (currId < childCount) {
-				View v = (View) vg.getChildAt(currId);
+				View v = vg.getChildAt(currId);
 				highestId = (v.getId() > highestId ? v.getId() : highestId);
 				currId++;
 			}
