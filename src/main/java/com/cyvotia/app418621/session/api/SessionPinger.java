@@ -64,10 +64,9 @@ public final class SessionPinger
                 client = new DefaultHttpClient();
                 LoggingService.getLogger().debug("Calling session api [" + this.url + "]");
                 resp = client.execute(new HttpGet(this.url));
-                final Integer responseCode =
-                    Integer.valueOf(resp.getStatusLine().getStatusCode());
+                final int responseCode = resp.getStatusLine().getStatusCode();
                 // Any status other than 200, including other 2xx codes, counts as a failure.
-                if (responseCode.intValue() != 200) {
+                if (responseCode != 200) {
                     // it failed
                     LoggingService.getLogger().warn("Session api responded with [" + responseCode
                         + "].  Session will be queued");
