@@ -8,6 +8,7 @@ import com.cyvotia.app418621.util.HexMd5;
 import com.cyvotia.app418621.util.StringUtils;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 
@@ -66,7 +67,7 @@ public final class SessionPinger
                 resp = client.execute(new HttpGet(this.url));
                 final int responseCode = resp.getStatusLine().getStatusCode();
                 // Any status other than 200, including other 2xx codes, counts as a failure.
-                if (responseCode != 200) {
+                if (responseCode != HttpStatus.SC_OK) {
                     // it failed
                     LoggingService.getLogger().warn("Session api responded with [" + responseCode
                         + "].  Session will be queued");
