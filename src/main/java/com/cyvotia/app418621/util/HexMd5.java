@@ -13,16 +13,16 @@ public final class HexMd5 {
 	/**
 	 * Converts a string to an MD5 hash string.
 	 *
-	 * @param md5 the string to digest
+	 * @param input the string to digest
 	 * @return a hexadecimal MD5 digestion of the string, or an empty string if MD5 is unavailable
 	 */
-	public static final String md5Hex(final String md5) {
+	public static final String md5Hex(final String input) {
 		try {
 			MessageDigest md = MessageDigest.getInstance("MD5");
-			byte[] array = md.digest(md5.getBytes());
+			byte[] array = md.digest(input.getBytes());
 			StringBuilder sb = new StringBuilder();
-			for (byte anArray : array) {
-				String val = Integer.toHexString(anArray & 0xFF);
+			for (byte b : array) {
+				String val = Integer.toHexString(b & 0xFF);
 				if (val.length() == 1) {
 					sb.append("0");
 				}

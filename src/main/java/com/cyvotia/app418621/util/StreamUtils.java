@@ -24,7 +24,7 @@ public final class StreamUtils {
 	 */
 	public static final String readText(final InputStream in, final String charEncoding) throws IOException {
 
-		String e = "";
+		String text = "";
 		if (in != null ) {
 			StringBuilder sb = new StringBuilder();
 			BufferedReader br = new BufferedReader(new InputStreamReader(in, charEncoding));
@@ -32,9 +32,9 @@ public final class StreamUtils {
 			while ((line = br.readLine()) != null) {
 				sb.append(line).append("\n");
 			}
-			e = sb.toString();
+			text = sb.toString();
 		}
-		return e;
+		return text;
 	}
 
 	/**

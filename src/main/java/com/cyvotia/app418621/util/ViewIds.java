@@ -20,12 +20,12 @@ public final class ViewIds {
 		if (parent instanceof ViewGroup) {
 			ViewGroup vg = (ViewGroup) parent;
 			int childCount = vg.getChildCount();
-			int currId = 0;
-			highestId = currId;
-			while (currId < childCount) {
-				View v = vg.getChildAt(currId);
+			int childIndex = 0;
+			highestId = childIndex;
+			while (childIndex < childCount) {
+				View v = vg.getChildAt(childIndex);
 				highestId = (v.getId() > highestId ? v.getId() : highestId);
-				currId++;
+				childIndex++;
 			}
 			highestId = (highestId < Integer.MAX_VALUE ? highestId+1 : highestId);
 		}
