@@ -18,7 +18,7 @@ public final class ImageInitializer extends BaseService {
 
 	private ImageCache imageCache;
 
-	private DirectoryStore fmp;
+	private DirectoryStore directoryStore;
 
 	private BitmapLoader imageLoader;
 
@@ -45,15 +45,15 @@ public final class ImageInitializer extends BaseService {
 		imageCache.configure(context);
 
 		// The on-disk store is loaded after configure, and release saves it back.
-		fmp = new DirectoryStore("image.cache");
-		fmp.load(context, imageCache);
+		directoryStore = new DirectoryStore("image.cache");
+		directoryStore.load(context, imageCache);
 		return true;
 	}
 
 	@Override
 	protected final void release(Context context) throws IOException {
-		// Requires init to have completed, since fmp is null until then.
-		fmp.save(context, imageCache);
+		// Requires init to have completed, since directoryStore is null until then.
+		directoryStore.save(context, imageCache);
 	}
 
 	@Override
