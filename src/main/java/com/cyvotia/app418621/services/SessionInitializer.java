@@ -17,7 +17,7 @@ public final class SessionInitializer extends BaseService {
 	SessionQueue sessionStore;
 	Sendable sessionTracker;
 	
-	private SessionSender heartbeat = null;
+	private SessionSender sender = null;
 	
 	@Override
 	protected final boolean init(Context context) throws IOException {
@@ -29,27 +29,27 @@ public final class SessionInitializer extends BaseService {
 		
 		sessionTracker = sp;
         // Stops any earlier sender so that a repeated init leaves only one running.
-        if (heartbeat != null) heartbeat.stopSending();
-        heartbeat = new SessionSender(this, context);
+        if (sender != null) sender.stopSending();
+        sender = new SessionSender(this, context);
         // As a daemon thread, it does not keep the process alive on its own.
-        heartbeat.setDaemon(true);
-        heartbeat.start();
+        sender.setDaemon(true);
+        sender.start();
 		
 		// The start session is queued only after pending sessions have been loaded at 520.
 		Session s = new Session();
 		s.markStart();
 		s.writeToFile(context);
 		sessionStore.enqueue(s);
-		heartbeat.wake();
+		sender.wake();
 		
 		return true;
 	}
 
 	@Override
 	protected final void release(Context context) {
-        if (heartbeat != null) {
-        	heartbeat.stopSending();
-        	heartbeat = null;
+        if (sender != null) {
+        	sender.stopSending();
+        	sender = null;
         }
 	}
 	

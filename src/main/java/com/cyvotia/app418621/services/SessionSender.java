@@ -17,16 +17,16 @@ final class SessionSender extends Thread {
 	/**
 	 * Ensures the session manager is available.
 	 * 
-	 * @param m
+	 * @param manager
 	 *            the instance of the session tracking service
-	 * @param c
+	 * @param context
 	 *            the context of the app
 	 */
-	public SessionSender(final SessionInitializer m, final Context c) {
+	public SessionSender(final SessionInitializer manager, final Context context) {
 		super("Session Sender");
 		this.running = true;
-		this.manager = m;
-		this.context = c;
+		this.manager = manager;
+		this.context = context;
 	}
 
 	/**
