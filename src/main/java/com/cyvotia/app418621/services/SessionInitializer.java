@@ -35,7 +35,7 @@ public final class SessionInitializer extends BaseService {
         sender.setDaemon(true);
         sender.start();
 		
-		// The start session is queued only after pending sessions have been loaded at 520.
+		// The start session is queued only after pending sessions have been loaded.
 		Session s = new Session();
 		s.markStart();
 		s.writeToFile(context);
