@@ -20,7 +20,7 @@ public final class DatabaseService extends BaseService {
     /**
      * At most one purge task is kept, so a repeated init can cancel the earlier one.
      */
-    private PurgeEntriesTask feedTask = null;
+    private PurgeEntriesTask purgeTask = null;
     private OrmLiteSqliteOpenHelper helper;
     String dbName;
     int dbVersion;
@@ -59,12 +59,12 @@ public final class DatabaseService extends BaseService {
 
         if (helper != null && !useRandomName) {
             // Cancels any purge left over from an earlier init before starting a new one.
-            if (feedTask != null) {
-                feedTask.cancel(true);
+            if (purgeTask != null) {
+                purgeTask.cancel(true);
             }
-            feedTask = new PurgeEntriesTask();
+            purgeTask = new PurgeEntriesTask();
             // The purge runs in the background, so init returns without waiting for it.
-            feedTask.execute(new Context[] { context });
+            purgeTask.execute(new Context[] { context });
         }
 
         // A false result leaves BaseService unstarted, so a later start calls init again.
@@ -76,9 +76,9 @@ public final class DatabaseService extends BaseService {
         // Errors are logged rather than thrown, so the DAO cache is still cleared and
         // super.release still runs.
         try {
-            if (feedTask != null) {
-                feedTask.cancel(true);
-                feedTask = null;
+            if (purgeTask != null) {
+                purgeTask.cancel(true);
+                purgeTask = null;
             }
             DatabaseManager.getInstance().release();
         } catch (Exception e) {
