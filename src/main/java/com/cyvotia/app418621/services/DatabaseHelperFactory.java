@@ -7,19 +7,19 @@ import com.j256.ormlite.android.apptools.OpenHelperManager.SqliteOpenHelperFacto
 import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
 
 /**
- * Builds a new AppDatabaseHelper on each call, reading dbName and dbVersion from settings at that
+ * Builds a new AppDatabaseHelper on each call, reading dbName and dbVersion from the service at that
  * moment.
  */
 final class DatabaseHelperFactory implements SqliteOpenHelperFactory {
 
-	private DatabaseService settings;
+	private DatabaseService service;
 
-	DatabaseHelperFactory(DatabaseService settings) {
-		this.settings = settings;
+	DatabaseHelperFactory(DatabaseService service) {
+		this.service = service;
 	}
 
 	@Override
 	public OrmLiteSqliteOpenHelper getHelper(Context context) {
-		return new AppDatabaseHelper(context, settings.dbName, settings.dbVersion);
+		return new AppDatabaseHelper(context, service.dbName, service.dbVersion);
 	}
 }
