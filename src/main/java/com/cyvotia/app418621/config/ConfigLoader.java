@@ -194,12 +194,10 @@ public abstract class ConfigLoader
 		        Integer.parseInt(configuration.getString("row_desc_green").trim()), 
 		        Integer.parseInt(configuration.getString("row_desc_blue").trim())));
 	    
-	    int visitedColor =  Color.rgb(
+	    headerStyle.setRowTitle(Color.rgb(
 	        Integer.parseInt(configuration.getString("row_title_red").trim()),
 	        Integer.parseInt(configuration.getString("row_title_green").trim()), 
-	        Integer.parseInt(configuration.getString("row_title_blue").trim()));
-	    
-	    headerStyle.setRowTitle(visitedColor);
+	        Integer.parseInt(configuration.getString("row_title_blue").trim())));
 	    headerStyle.setColorString("rgb(" 
 	        + Integer.parseInt(configuration.getString("row_title_red").trim()) + "," 
 	        + Integer.parseInt(configuration.getString("row_title_green").trim()) + "," 

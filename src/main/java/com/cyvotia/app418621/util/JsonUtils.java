@@ -21,7 +21,6 @@ public final class JsonUtils {
 	 * @throws JSONException if the stream is not well-formed JSON
 	 */
 	public static JSONObject readJson(final InputStream in) throws IOException, JSONException {
-		final String json = StreamUtils.readText(in, "UTF-8");
-		return new JSONObject(json);
+		return new JSONObject(StreamUtils.readText(in, "UTF-8"));
 	}
 }
