@@ -16,8 +16,8 @@ public final class CompatInitializer extends BaseService {
 		// A repeated init keeps the existing strategy, and release clears it so the next init
 		// picks again.
 		if (strategy == null) {
-			// SDK_INT > 7 means API 8 or newer, where an external cache directory is available.
-			if (Build.VERSION.SDK_INT > 7) {
+			// Above ECLAIR_MR1 (7) means API 8 or newer, where an external cache directory is available.
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
 				strategy = new ExternalCacheDir();
 			} else {
 				strategy = new CacheDir();
