@@ -24,7 +24,7 @@ public final class AudioServiceClient {
 	
 	float position = 0;
 	
-	private String feedUrl, title, feedName;
+	private String feedUrl, title, entryUrl;
 	private String url;
 	private String fallbackUrl;
 	
@@ -49,14 +49,14 @@ public final class AudioServiceClient {
 	}
 	
 	public final void connect(Context context, String feedUrl,
-			String title, String feedName, String url, AudioServiceCallback listener) {
+			String title, String entryUrl, String url, AudioServiceCallback listener) {
 		this.context = context;
 		this.listener = listener;
 		this.url = url;
 		this.feedUrl = feedUrl;
 		this.title = title;
 		this.fallbackUrl = this.url;
-		this.feedName = feedName;
+		this.entryUrl = entryUrl;
 		
 		serviceIntent = new Intent(context, AudioService.class);
 		
@@ -183,7 +183,7 @@ public final class AudioServiceClient {
 	
 	final void initService() {
 		try {
-			service.init(feedUrl, url, title, feedName);
+			service.init(feedUrl, url, title, entryUrl);
 		} catch (Exception e) {
 			ErrorLog.logError(e);
 		}
