@@ -30,8 +30,8 @@ final class WebSeekBarListener implements SeekBar.OnSeekBarChangeListener {
             // The seek target is clamped to the buffered part, e.g. max 100, thumb at 80 and
             // buffer 50 give 0.5, so duration 200000 seeks to 100000.
             float progress = ((float) s.getProgress()) / s.getMax();
-            if ((int) (progress * 100) > activity.audioPlayer.getPosition()) {
-                progress = ((float) activity.audioPlayer.getPosition()) / 100;
+            if ((int) (progress * 100) > activity.audioPlayer.getBufferedPercent()) {
+                progress = ((float) activity.audioPlayer.getBufferedPercent()) / 100;
             }
             int newPosition = (int) (progress * activity.audioPlayer.getDuration());
             LoggingService.getLogger().debug("MediaPlayer seeking to " + newPosition);

@@ -78,7 +78,7 @@ public final class AudioServiceClient {
 	/**
 	 * @return buffered percentage reported by the service, 0 if not connected
 	 */
-	public final float getPosition() {
+	public final float getBufferedPercent() {
 		try {
 			if(service != null)
 				return service.getBufferedPercent();

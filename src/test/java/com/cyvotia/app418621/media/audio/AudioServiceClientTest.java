@@ -28,7 +28,7 @@ public class AudioServiceClientTest {
 		AudioServiceClient client = new AudioServiceClient();
 		assertFalse(client.isPlaying());
 		assertEquals(0, client.getDuration());
-		assertEquals(0f, client.getPosition(), 0f);
+		assertEquals(0f, client.getBufferedPercent(), 0f);
 		assertNull(client.getUrl());
 		client.play();
 		client.pause();
