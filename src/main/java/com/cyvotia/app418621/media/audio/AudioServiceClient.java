@@ -22,7 +22,7 @@ public final class AudioServiceClient {
 	private boolean bound = false;
 	AudioServiceCallback listener = null;
 	
-	float position = 0;
+	float buffered = 0;
 	
 	private String feedUrl, title, entryUrl;
 	private String url;

@@ -64,12 +64,12 @@ final class CallbackBridge extends AudioServiceCallbackStub {
 	}
 	
 	@Override
-	public final void onBuffering(float position) {
-		// controller.position only rises, keeping the highest value received here.
-		if(position > controller.position)
-			controller.position = position;
+	public final void onBuffering(float percent) {
+		// controller.buffered only rises, keeping the highest value received here.
+		if(percent > controller.buffered)
+			controller.buffered = percent;
 		
 		if(controller.listener != null)
-			controller.listener.onProgress(position);
+			controller.listener.onProgress(percent);
 	}
 }
