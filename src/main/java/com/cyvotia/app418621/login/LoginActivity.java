@@ -20,7 +20,7 @@ import java.security.InvalidParameterException;
  */
 public class LoginActivity extends BaseActivity {
   String url;
-  boolean secureConnection;
+  boolean allowUntrustedSsl;
   EditText usernameField;
   EditText passwordField;
   Button submitButton;
@@ -51,7 +51,7 @@ public class LoginActivity extends BaseActivity {
     if (this.url == null || this.url.trim().length() == 0) {
       throw new InvalidParameterException();
     }
-    this.secureConnection =
+    this.allowUntrustedSsl =
         ComponentManager.getInstance().getPreferences().getConfig()
             .getAllowUntrustedSsl();
     setContentView(R.layout.login_activity);

@@ -21,8 +21,8 @@ final class LoginButtonListener implements View.OnClickListener {
     String password = this.activity.passwordField.getText().toString();
     CredentialSubmitTask task =
         new CredentialSubmitTask(this.activity.url, username, password, listener);
-    // The secure client must be set before execute, since the background thread reads it.
-    if (this.activity.secureConnection) {
+    // The trust-all client must be set before execute, since the background thread reads it.
+    if (this.activity.allowUntrustedSsl) {
       task.setHttpClient(NetworkUtils.createHttpClient());
     }
     // A new task per click; the non-cancelable progress dialog blocks further clicks in the

@@ -129,7 +129,7 @@ public class LoginActivityTest {
 		ComponentManager.getInstance().start(app);
 		setConfig("setAllowUntrustedSsl", true);
 		LoginActivity login = open(LOGIN_URL);
-		assertTrue(login.secureConnection);
+		assertTrue(login.allowUntrustedSsl);
 		signIn(login, "reader", "secret");
 		assertTrue(AppHost.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null, 8000));
 		assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
