@@ -9,22 +9,22 @@ import com.cyvotia.app418621.activity.MainActivity;
  * Receives the task outcome on the UI thread and reaches the activity through the button listener.
  */
 final class LoginResultListener implements Callback {
-  private LoginButtonListener activity;
+  private LoginButtonListener buttonListener;
 
   LoginResultListener(final LoginButtonListener buttonListener) {
-    this.activity = buttonListener;
+    this.buttonListener = buttonListener;
   }
 
   @Override
   public final void onFinished() {
-    Intent intent = new Intent(this.activity.activity, MainActivity.class);
+    Intent intent = new Intent(this.buttonListener.activity, MainActivity.class);
     // 65536 is Intent.FLAG_ACTIVITY_NO_ANIMATION; together with overridePendingTransition(0, 0),
     // no transition plays.
     intent.addFlags(65536);
-    this.activity.activity.startActivity(intent);
+    this.buttonListener.activity.startActivity(intent);
     // Finishing removes login from the back stack, so Back does not return to it.
-    this.activity.activity.finish();
-    this.activity.activity.overridePendingTransition(0, 0);
+    this.buttonListener.activity.finish();
+    this.buttonListener.activity.overridePendingTransition(0, 0);
   }
 
   @Override
@@ -32,13 +32,13 @@ final class LoginResultListener implements Callback {
     // Only invalid credentials (1) clear the password; server, SSL and network errors keep it for
     // a retry.
     if (outcome == 1) {
-      this.activity.activity.passwordField.setText("");
+      this.buttonListener.activity.passwordField.setText("");
     }
-    this.activity.activity.errorCode = outcome;
+    this.buttonListener.activity.errorCode = outcome;
     // The progress dialog must go before the outcome dialog is shown.
-    this.activity.activity.removeDialog(0);
+    this.buttonListener.activity.removeDialog(0);
     // drop the cached outcome dialog so its message reflects the current error code
-    this.activity.activity.removeDialog(1);
-    this.activity.activity.showDialog(1);
+    this.buttonListener.activity.removeDialog(1);
+    this.buttonListener.activity.showDialog(1);
   }
 }
