@@ -18,9 +18,8 @@ final class LoginResultListener implements Callback {
   @Override
   public final void onFinished() {
     Intent intent = new Intent(this.buttonListener.activity, MainActivity.class);
-    // 65536 is Intent.FLAG_ACTIVITY_NO_ANIMATION; together with overridePendingTransition(0, 0),
-    // no transition plays.
-    intent.addFlags(65536);
+    // Together with overridePendingTransition(0, 0), no transition plays.
+    intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
     this.buttonListener.activity.startActivity(intent);
     // Finishing removes login from the back stack, so Back does not return to it.
     this.buttonListener.activity.finish();
