@@ -78,8 +78,7 @@ public final class CredentialSubmitTask extends AsyncTask<Object, Object, Boolea
       params.add(new BasicNameValuePair("username", this.username));
       params.add(new BasicNameValuePair("password", this.password));
       HttpPost httpRequest = new HttpPost(this.url);
-      UrlEncodedFormEntity entity = new UrlEncodedFormEntity(params);
-      httpRequest.setEntity(entity);
+      httpRequest.setEntity(new UrlEncodedFormEntity(params));
       LoggingService.getLogger().log(
           String.format("started submitting login credentials through HTTP POST (URL=%s)",
               this.url));

@@ -126,14 +126,13 @@ public class LoginActivity extends BaseActivity {
         message = getString(R.string.login_activity_general_error_notification);
         break;
       }
-      AlertDialog outcomeDialog =
+      dialog =
           alertDialogBuilder
               .setCancelable(false)
               .setMessage(message)
               .setNeutralButton(
                   getString(R.string.outcome_dialog_single_button_caption),
                   new DismissDialogListener(this)).create();
-      dialog = outcomeDialog;
       break;
     }
     // Unknown ids return null.

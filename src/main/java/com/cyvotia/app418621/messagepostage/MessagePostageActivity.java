@@ -9,9 +9,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.text.TextWatcher;
 import android.view.View;
-import android.view.View.OnClickListener;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -131,10 +129,8 @@ public class MessagePostageActivity extends BaseActivity {
         this.submitButton = (Button)this.findViewById(R.id.message_postage_activity_submission_button);
         // A custom listener is installed to monitor the edition process and make the button active only
         // when there is some text in the editor
-        final TextWatcher textWatcher = new MessageTextWatcher(this);
-        this.messageEditor.addTextChangedListener(textWatcher);
-        final OnClickListener attachClickListener = new AttachClickListener(this);
-        this.attachButton.setOnClickListener(attachClickListener);
+        this.messageEditor.addTextChangedListener(new MessageTextWatcher(this));
+        this.attachButton.setOnClickListener(new AttachClickListener(this));
         this.submitClickListener = (SubmitClickListener)this.getLastNonConfigurationInstance();
         if (this.submitClickListener == null) {
             this.submitClickListener = new SubmitClickListener(this);

@@ -17,7 +17,6 @@ import java.security.InvalidParameterException;
 import javax.net.ssl.SSLException;
 
 import org.apache.http.HttpResponse;
-import org.apache.http.StatusLine;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
@@ -151,8 +150,7 @@ public final class SubmitMessageTask extends AsyncTask<Void, Void, Boolean> {
             httpPost.setEntity(messageEntity);
             LoggingService.getLogger().log(String.format("started submitting a message through HTTP POST (URL=%s)", this.url));
             final HttpResponse response = this.httpClient.execute(httpPost);
-            final StatusLine statusLine = response.getStatusLine();
-            final int statusCode = statusLine.getStatusCode();
+            final int statusCode = response.getStatusLine().getStatusCode();
             if (NetworkUtils.isSuccessStatus(statusCode)) {
                 LoggingService.getLogger().log(String.format("a message was successfully delivered (StatusCode=%s)", statusCode));
             } else {

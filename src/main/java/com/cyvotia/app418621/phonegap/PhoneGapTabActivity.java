@@ -58,8 +58,7 @@ public class PhoneGapTabActivity extends TabActivity {
         	adView = ComponentManager.getInstance().getAds().createAdView(this, adMarker);
             // adView must be assigned before this listener is registered, because the listener
             // reads activity.adView when the banner loads.
-            AdLayoutListener h = new AdLayoutListener(this, adMarker);
-	    	ComponentManager.getInstance().getAds().bindAd(adView, h);
+	    	ComponentManager.getInstance().getAds().bindAd(adView, new AdLayoutListener(this, adMarker));
         }
    		// A section tap finishes this activity and returns its position rather than opening the
    		// section here.
