@@ -40,7 +40,7 @@ public final class CredentialSubmitTask extends AsyncTask<Object, Object, Boolea
   private int errorCode;
 
   @Override
-  protected final Boolean doInBackground(final Object... paramsVarArgs) {
+  protected final Boolean doInBackground(final Object... params) {
     return submit();
   }
 
