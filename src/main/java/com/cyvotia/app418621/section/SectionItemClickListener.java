@@ -33,7 +33,7 @@ public class SectionItemClickListener implements AdapterView.OnItemClickListener
 	}
 
 	@Override
-	public void onItemClick(AdapterView arg0, View arg1, int position, long arg3) {
+	public void onItemClick(AdapterView parent, View view, int position, long id) {
     	SlidingDrawer slider = ((SlidingDrawer) activity.findViewById(R.id.slider));
     	if (slider != null) {
 			slider.close();
