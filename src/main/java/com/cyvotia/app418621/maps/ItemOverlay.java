@@ -11,21 +11,21 @@ public final class ItemOverlay extends ItemizedOverlay {
 
     private final ArrayList items = new ArrayList();
 
-    public ItemOverlay(final Drawable paramDrawable) {
+    public ItemOverlay(final Drawable defaultMarker) {
         // boundCenterBottom anchors each marker's bottom centre on the item's map point.
-        super(boundCenterBottom(paramDrawable));
+        super(boundCenterBottom(defaultMarker));
     }
 
-    public final void addItem(final OverlayItem paramOverlayItem) {
-        this.items.add(paramOverlayItem);
+    public final void addItem(final OverlayItem item) {
+        this.items.add(item);
         // populate() must run after every add so the overlay re-reads size() and createItem();
         // items added without it are not drawn.
         populate();
     }
 
     /** {@inheritDoc} */
-    protected final OverlayItem createItem(final int paramInt) {
-        return (OverlayItem) this.items.get(paramInt);
+    protected final OverlayItem createItem(final int i) {
+        return (OverlayItem) this.items.get(i);
     }
 
     /** {@inheritDoc} */
