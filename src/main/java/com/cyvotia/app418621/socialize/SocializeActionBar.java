@@ -16,7 +16,7 @@ public final class SocializeActionBar {
 	 * Returns the Socialize action bar wrapping layoutId when social features and credentials are
 	 * set, otherwise the plain inflated layout.
 	 */
-	public static View inflateActionBar(Activity a, int layoutId, String url) {
+	public static View inflateActionBar(Activity activity, int layoutId, String url) {
 		try {
 			AppConfig conf = ComponentManager.getInstance().getPreferences().getConfig();
 			
@@ -41,7 +41,7 @@ public final class SocializeActionBar {
 					options.setAddScrollView(false);
 					
 					return SocializeUI.getInstance().showActionBar(
-							a, layoutId, url,
+							activity, layoutId, url,
 							options, null);
 				}
 			}
@@ -50,8 +50,8 @@ public final class SocializeActionBar {
 			e.printStackTrace();		
 		}
 		// default
-		LayoutInflater i = (LayoutInflater) 
-		a.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		return i.inflate(layoutId, null);
+		LayoutInflater inflater = (LayoutInflater) 
+		activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		return inflater.inflate(layoutId, null);
 	}
 }
