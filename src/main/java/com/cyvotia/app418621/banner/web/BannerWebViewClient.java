@@ -26,7 +26,7 @@ final class BannerWebViewClient extends WebViewClient {
   // links in the banner open in an external viewer
   @Override
   public final boolean shouldOverrideUrlLoading(final WebView view, final String url) {
-    Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
     try {
       this.context.startActivity(intent);
     } catch (ActivityNotFoundException e) {
