@@ -3,12 +3,12 @@ package com.cyvotia.app418621.banner.millennial;
 import java.util.Hashtable;
 
 /**
- * Holds the MMAdView constructor arguments. poolingInterval has no setter, so it always stays -1.
+ * Holds the MMAdView constructor arguments. refreshInterval has no setter, so it always stays -1.
  */
 public final class MillennialAdConfig {
   private String apid;
   private String adType;
-  private int poolingInterval = -1;
+  private int refreshInterval = -1;
   private Hashtable metadata;
   private boolean enabled = false;
 
@@ -28,8 +28,8 @@ public final class MillennialAdConfig {
     this.adType = _adType;
   }
 
-  public final int getPoolingInterval() {
-    return this.poolingInterval;
+  public final int getRefreshInterval() {
+    return this.refreshInterval;
   }
 
   public final Hashtable getMetadata() {

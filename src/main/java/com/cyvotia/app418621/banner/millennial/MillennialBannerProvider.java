@@ -34,7 +34,7 @@ public final class MillennialBannerProvider implements BannerProvider {
     metaData.put("height", String.valueOf(DensityUtils.dpToPx(height)));
     config.setMetadata(metaData);
     MMAdView adView =
-        new MMAdView(activity, config.getApid(), config.getAdType(), config.getPoolingInterval(),
+        new MMAdView(activity, config.getApid(), config.getAdType(), config.getRefreshInterval(),
             config.getMetadata());
     adView.setId(ViewIds.nextViewId(parent));
     return adView;
