@@ -47,8 +47,6 @@ public class SectionItemClickListener implements AdapterView.OnItemClickListener
 	}
 
 	protected void openSection(final ModuleConfig module, final int position) {
-
-		ComponentManager.getInstance().getContentSwitcher();
 			// The default path casts activity to BaseActivity, so subclasses used with other
 			// activities must override openSection.
 			int viewId = ContentSwitcher.viewIdFor(module.getType());
