@@ -73,11 +73,11 @@ public final class SectionAdapter extends BaseAdapter {
         if (module.getIcon() != null) {
             // Icons are read and decoded from assets on every bind, with no caching.
             String path = "tabbar_images/" + module.getIcon();
-            InputStream s = null;
+            InputStream stream = null;
             try {
-                s = activity.getAssets().open(path);
+                stream = activity.getAssets().open(path);
                 // decodeStream returns null for data it can't decode, which clears the icon.
-                Bitmap bm = BitmapFactory.decodeStream(s);
+                Bitmap bm = BitmapFactory.decodeStream(stream);
                 holder.icon.setImageBitmap(bm);
             } catch (IOException e) {
                 // A missing or unreadable asset is logged and leaves the row without an icon.
@@ -85,9 +85,9 @@ public final class SectionAdapter extends BaseAdapter {
             } finally {
                 // Closed in finally so a failed decode still releases the asset stream; close
                 // errors are only logged.
-                if (s != null) {
+                if (stream != null) {
                     try {
-                        s.close();
+                        stream.close();
                     } catch (IOException e) {
                         ErrorLog.logError(e);
                     }
