@@ -3,7 +3,6 @@ package com.cyvotia.app418621.phonegap;
 import android.app.ActivityGroup;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.Window;
 
 public class PhoneGapActivityGroup extends ActivityGroup {
 
@@ -19,8 +18,7 @@ public class PhoneGapActivityGroup extends ActivityGroup {
 		intent.putExtras(this.getIntent().getExtras());
 		// With CLEAR_TOP, an activity already under this id is replaced rather than reused.
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		Window w = getLocalActivityManager().startActivity(name, intent);
-		setContentView(w.getDecorView());
+		setContentView(getLocalActivityManager().startActivity(name, intent).getDecorView());
 		
 	}
 }

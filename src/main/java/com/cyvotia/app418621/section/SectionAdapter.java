@@ -1,7 +1,6 @@
 package com.cyvotia.app418621.section;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -77,8 +76,7 @@ public final class SectionAdapter extends BaseAdapter {
             try {
                 stream = activity.getAssets().open(path);
                 // decodeStream returns null for data it can't decode, which clears the icon.
-                Bitmap bm = BitmapFactory.decodeStream(stream);
-                holder.icon.setImageBitmap(bm);
+                holder.icon.setImageBitmap(BitmapFactory.decodeStream(stream));
             } catch (IOException e) {
                 // A missing or unreadable asset is logged and leaves the row without an icon.
                 ErrorLog.logError(e);
