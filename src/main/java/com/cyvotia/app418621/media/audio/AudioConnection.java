@@ -32,4 +32,4 @@ final class AudioConnection implements ServiceConnection {
 		// Cleared so that client getters return their defaults until it reconnects.
 		controller.service = null;
 	}
-};
+}
