@@ -26,32 +26,32 @@ final class AudioProgressListener implements AudioServiceCallback {
 
     @Override
     public void onStart() {
-        activity.runOnUiThread(new ShowFallbackViewRunnable(this));
+        activity.runOnUiThread(new AudioStartRunnable(this));
     }
 
     @Override
     public void onStop() {
-        activity.runOnUiThread(new PlayAudioRunnable(this));
+        activity.runOnUiThread(new AudioStopRunnable(this));
     }
     
     @Override
     public void onPrepared() {
-        activity.runOnUiThread(new ShowPlayerViewRunnable(this));
+        activity.runOnUiThread(new AudioPreparedRunnable(this));
     }
 
     @Override
     public void onResume() {
-        activity.runOnUiThread(new ShowFinalViewRunnable(this));
+        activity.runOnUiThread(new AudioResumeRunnable(this));
     }
 
     @Override
     public void onPause() {
-        activity.runOnUiThread(new ShowPrimaryViewRunnable(this));
+        activity.runOnUiThread(new AudioPauseRunnable(this));
     }
 
     @Override
     public void onCompletion() {
-        activity.runOnUiThread(new ShowSecondaryViewRunnable(this));
+        activity.runOnUiThread(new AudioCompletionRunnable(this));
     }
 
     @Override

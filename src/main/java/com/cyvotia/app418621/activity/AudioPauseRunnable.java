@@ -3,17 +3,17 @@ package com.cyvotia.app418621.activity;
 import android.widget.ImageView;
 
 // Show the play icon instead of the pause icon
-final class ShowSecondaryViewRunnable implements Runnable {
+final class AudioPauseRunnable implements Runnable {
 
 	private AudioProgressListener ui;
 	
-	ShowSecondaryViewRunnable(AudioProgressListener ui) {
+	AudioPauseRunnable(AudioProgressListener ui) {
 		this.ui = ui;
 	}
 
 	@Override
 	public final void run() {
-		this.ui.playIcon.setVisibility(ImageView.VISIBLE);
-		this.ui.pauseIcon.setVisibility(ImageView.GONE);		
+		ui.playIcon.setVisibility(ImageView.VISIBLE);
+		ui.pauseIcon.setVisibility(ImageView.GONE);		
 	}
 }

@@ -3,17 +3,17 @@ package com.cyvotia.app418621.activity;
 import android.widget.ImageView;
 
 // Show the play icon instead of the pause icon
-final class ShowPrimaryViewRunnable implements Runnable {
+final class AudioCompletionRunnable implements Runnable {
 
 	private AudioProgressListener ui;
 	
-	ShowPrimaryViewRunnable(AudioProgressListener ui) {
+	AudioCompletionRunnable(AudioProgressListener ui) {
 		this.ui = ui;
 	}
 
 	@Override
 	public final void run() {
-		ui.playIcon.setVisibility(ImageView.VISIBLE);
-		ui.pauseIcon.setVisibility(ImageView.GONE);		
+		this.ui.playIcon.setVisibility(ImageView.VISIBLE);
+		this.ui.pauseIcon.setVisibility(ImageView.GONE);		
 	}
 }

@@ -3,10 +3,10 @@ package com.cyvotia.app418621.activity;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-final class PlayAudioRunnable implements Runnable {
+final class AudioStopRunnable implements Runnable {
 	private AudioProgressListener ui;
 	
-	PlayAudioRunnable(AudioProgressListener ui) {
+	AudioStopRunnable(AudioProgressListener ui) {
 		this.ui = ui;
 	}
 

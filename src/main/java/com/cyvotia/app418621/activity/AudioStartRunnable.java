@@ -4,11 +4,11 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 // Hide the spinner and show the pause icon
-final class ShowFinalViewRunnable implements Runnable {
+final class AudioStartRunnable implements Runnable {
 
 	private AudioProgressListener ui;
 	
-	ShowFinalViewRunnable(AudioProgressListener ui) {
+	AudioStartRunnable(AudioProgressListener ui) {
 		this.ui = ui;
 	}
 
@@ -16,6 +16,6 @@ final class ShowFinalViewRunnable implements Runnable {
 	public final void run() {
 		ui.progressBar.setVisibility(ProgressBar.GONE);
 		ui.playIcon.setVisibility(ImageView.GONE);
-		ui.pauseIcon.setVisibility(ImageView.VISIBLE);		
+		ui.pauseIcon.setVisibility(ImageView.VISIBLE);
 	}
 }

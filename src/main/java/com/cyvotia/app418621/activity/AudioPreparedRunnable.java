@@ -4,11 +4,11 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 // Show the pause icon and start playback
-final class ShowPlayerViewRunnable implements Runnable {
+final class AudioPreparedRunnable implements Runnable {
 
 	private AudioProgressListener ui;
 	
-	ShowPlayerViewRunnable(AudioProgressListener ui) {
+	AudioPreparedRunnable(AudioProgressListener ui) {
 		this.ui = ui;
 	}
 

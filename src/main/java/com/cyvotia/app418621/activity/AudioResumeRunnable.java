@@ -4,11 +4,11 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 // Hide the spinner and show the pause icon
-final class ShowFallbackViewRunnable implements Runnable {
+final class AudioResumeRunnable implements Runnable {
 
 	private AudioProgressListener ui;
 	
-	ShowFallbackViewRunnable(AudioProgressListener ui) {
+	AudioResumeRunnable(AudioProgressListener ui) {
 		this.ui = ui;
 	}
 
@@ -16,6 +16,6 @@ final class ShowFallbackViewRunnable implements Runnable {
 	public final void run() {
 		ui.progressBar.setVisibility(ProgressBar.GONE);
 		ui.playIcon.setVisibility(ImageView.GONE);
-		ui.pauseIcon.setVisibility(ImageView.VISIBLE);
+		ui.pauseIcon.setVisibility(ImageView.VISIBLE);		
 	}
 }
