@@ -5,15 +5,15 @@ import android.widget.ImageView;
 // Show the play icon instead of the pause icon
 final class AudioCompletionRunnable implements Runnable {
 
-	private AudioProgressListener ui;
+	private AudioProgressListener listener;
 	
-	AudioCompletionRunnable(AudioProgressListener ui) {
-		this.ui = ui;
+	AudioCompletionRunnable(AudioProgressListener listener) {
+		this.listener = listener;
 	}
 
 	@Override
 	public final void run() {
-		this.ui.playIcon.setVisibility(ImageView.VISIBLE);
-		this.ui.pauseIcon.setVisibility(ImageView.GONE);		
+		this.listener.playIcon.setVisibility(ImageView.VISIBLE);
+		this.listener.pauseIcon.setVisibility(ImageView.GONE);		
 	}
 }

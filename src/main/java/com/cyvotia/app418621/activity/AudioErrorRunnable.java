@@ -7,15 +7,15 @@ import com.cyvotia.app418621.util.DialogUtils;
 
 // Display global error message when needed
 final class AudioErrorRunnable implements Runnable {
-	private AudioProgressListener ui;
+	private AudioProgressListener listener;
 	
-	AudioErrorRunnable(AudioProgressListener ui) {
-		this.ui = ui;
+	AudioErrorRunnable(AudioProgressListener listener) {
+		this.listener = listener;
 	}
 
 	@Override
 	public final void run() {
-		ui.progressBar.setVisibility(ProgressBar.GONE);
-		DialogUtils.showErrorDialog(ui.activity, ui.activity.getText(R.string.audio_error_message));
+		listener.progressBar.setVisibility(ProgressBar.GONE);
+		DialogUtils.showErrorDialog(listener.activity, listener.activity.getText(R.string.audio_error_message));
 	}
 }

@@ -5,15 +5,15 @@ import android.widget.ImageView;
 // Show the play icon instead of the pause icon
 final class AudioPauseRunnable implements Runnable {
 
-	private AudioProgressListener ui;
+	private AudioProgressListener listener;
 	
-	AudioPauseRunnable(AudioProgressListener ui) {
-		this.ui = ui;
+	AudioPauseRunnable(AudioProgressListener listener) {
+		this.listener = listener;
 	}
 
 	@Override
 	public final void run() {
-		ui.playIcon.setVisibility(ImageView.VISIBLE);
-		ui.pauseIcon.setVisibility(ImageView.GONE);		
+		listener.playIcon.setVisibility(ImageView.VISIBLE);
+		listener.pauseIcon.setVisibility(ImageView.GONE);		
 	}
 }

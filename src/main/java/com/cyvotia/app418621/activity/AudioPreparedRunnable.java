@@ -6,19 +6,19 @@ import android.widget.ProgressBar;
 // Show the pause icon and start playback
 final class AudioPreparedRunnable implements Runnable {
 
-	private AudioProgressListener ui;
+	private AudioProgressListener listener;
 	
-	AudioPreparedRunnable(AudioProgressListener ui) {
-		this.ui = ui;
+	AudioPreparedRunnable(AudioProgressListener listener) {
+		this.listener = listener;
 	}
 
 	@Override
 	public final void run() {
-		ui.progressBar.setVisibility(ProgressBar.GONE);
-		ui.playIcon.setVisibility(ImageView.GONE);
-		ui.pauseIcon.setVisibility(ImageView.VISIBLE);
+		listener.progressBar.setVisibility(ProgressBar.GONE);
+		listener.playIcon.setVisibility(ImageView.GONE);
+		listener.pauseIcon.setVisibility(ImageView.VISIBLE);
 
 		// Start playback once we know it's playable
-		ui.activity.audioPlayer.play();
+		listener.activity.audioPlayer.play();
 	}
 }

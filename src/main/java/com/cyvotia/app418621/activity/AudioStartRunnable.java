@@ -6,16 +6,16 @@ import android.widget.ProgressBar;
 // Hide the spinner and show the pause icon
 final class AudioStartRunnable implements Runnable {
 
-	private AudioProgressListener ui;
+	private AudioProgressListener listener;
 	
-	AudioStartRunnable(AudioProgressListener ui) {
-		this.ui = ui;
+	AudioStartRunnable(AudioProgressListener listener) {
+		this.listener = listener;
 	}
 
 	@Override
 	public final void run() {
-		ui.progressBar.setVisibility(ProgressBar.GONE);
-		ui.playIcon.setVisibility(ImageView.GONE);
-		ui.pauseIcon.setVisibility(ImageView.VISIBLE);
+		listener.progressBar.setVisibility(ProgressBar.GONE);
+		listener.playIcon.setVisibility(ImageView.GONE);
+		listener.pauseIcon.setVisibility(ImageView.VISIBLE);
 	}
 }

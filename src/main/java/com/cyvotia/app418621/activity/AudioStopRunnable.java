@@ -4,22 +4,22 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 final class AudioStopRunnable implements Runnable {
-	private AudioProgressListener ui;
+	private AudioProgressListener listener;
 	
-	AudioStopRunnable(AudioProgressListener ui) {
-		this.ui = ui;
+	AudioStopRunnable(AudioProgressListener listener) {
+		this.listener = listener;
 	}
 
 	@Override
 	public final void run() {
 		// But only if it's still in a playable state
-		if (ui.activity.audioPlayer.isPlaying()) {
+		if (listener.activity.audioPlayer.isPlaying()) {
 			// Show the audio playback bar
-			WebViewActivity.showAudioPlayer(ui.activity);
+			WebViewActivity.showAudioPlayer(listener.activity);
 
-			ui.playIcon.setVisibility(ImageView.GONE);
-			ui.progressBar.setVisibility(ProgressBar.GONE);
-			ui.pauseIcon.setVisibility(ImageView.VISIBLE);
+			listener.playIcon.setVisibility(ImageView.GONE);
+			listener.progressBar.setVisibility(ProgressBar.GONE);
+			listener.pauseIcon.setVisibility(ImageView.VISIBLE);
 		}
 	}
 }

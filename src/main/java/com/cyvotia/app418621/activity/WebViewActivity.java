@@ -295,8 +295,8 @@ public class WebViewActivity extends BaseActivity {
 			playButton.setVisibility(View.GONE);
 			pauseButton.setVisibility(View.GONE);
 
-			AudioProgressListener ui = new AudioProgressListener(this, spinner, playButton, pauseButton);
-			audioPlayer.connect(this, feedUrl, entry.getTitle(), alternateUrl, entry.getPlayableAudioUrl(), ui);
+			AudioProgressListener listener = new AudioProgressListener(this, spinner, playButton, pauseButton);
+			audioPlayer.connect(this, feedUrl, entry.getTitle(), alternateUrl, entry.getPlayableAudioUrl(), listener);
 
 			audioSeekBar.setOnSeekBarChangeListener(new WebSeekBarListener(this));
 			playButton.setOnClickListener(new WebPlayClickListener(this));
