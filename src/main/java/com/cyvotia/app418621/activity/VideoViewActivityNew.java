@@ -31,7 +31,7 @@ public class VideoViewActivityNew extends BaseActivity
 {
 	VideoView videoView;
 	VideoProgressThread mediaHelper;
-	private VideoProgressTimerTask hideTask;
+	private HideControlsTimerTask hideTask;
 	AudioServiceClient audioPlayer;
 	/**
 	 * Whole-number format, so 42.6 prints as "43".
@@ -173,7 +173,7 @@ public class VideoViewActivityNew extends BaseActivity
 	{
 		// At most one hide task is pending; a new schedule replaces the old one.
 		cancelHideControls();
-		hideTask = new VideoProgressTimerTask(this);
+		hideTask = new HideControlsTimerTask(this);
 		hideTimer.schedule(hideTask, hideDelayMs);
 	}
 

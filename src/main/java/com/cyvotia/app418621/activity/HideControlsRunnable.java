@@ -3,11 +3,11 @@ package com.cyvotia.app418621.activity;
 /**
  * Posted by the timer task so hiding the controls runs on the UI thread.
  */
-final class VideoProgressRunnable implements Runnable {
+final class HideControlsRunnable implements Runnable {
 
-    private VideoProgressTimerTask task;
+    private HideControlsTimerTask task;
     
-    VideoProgressRunnable(VideoProgressTimerTask task) {
+    HideControlsRunnable(HideControlsTimerTask task) {
         this.task = task;
     }
     
