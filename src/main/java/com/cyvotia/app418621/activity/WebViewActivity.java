@@ -287,7 +287,7 @@ public class WebViewActivity extends BaseActivity {
 			View view = findViewById(R.id.audio_player);
 			ImageView playButton = (ImageView) view.findViewById(R.id.audiobar_play);
 			ImageView pauseButton = (ImageView) view.findViewById(R.id.audiobar_pause);
-			ImageView refreshButton = (ImageView) view.findViewById(R.id.audiobar_close);
+			ImageView closeButton = (ImageView) view.findViewById(R.id.audiobar_close);
 			ProgressBar spinner = (ProgressBar) view.findViewById(R.id.audiobar_spinner);
 			audioSeekBar = (SeekBar) view.findViewById(R.id.audiobar_progress);
 
@@ -301,7 +301,7 @@ public class WebViewActivity extends BaseActivity {
 			audioSeekBar.setOnSeekBarChangeListener(new WebSeekBarListener(this));
 			playButton.setOnClickListener(new WebPlayClickListener(this));
 			pauseButton.setOnClickListener(new WebPauseClickListener(this));
-			refreshButton.setOnClickListener(new WebRefreshClickListener(this));
+			closeButton.setOnClickListener(new WebCloseClickListener(this));
 			done = true;
 		}
 		catch (Exception ex) {

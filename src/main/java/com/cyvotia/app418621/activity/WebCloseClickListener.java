@@ -3,13 +3,13 @@ package com.cyvotia.app418621.activity;
 import android.view.View;
 
 /**
- * Handler for refresh click events on the audio player controller.
+ * Handler for close click events on the audio player controller.
  */
-final class WebRefreshClickListener implements View.OnClickListener {
+final class WebCloseClickListener implements View.OnClickListener {
 
     private WebViewActivity activity;
 
-    WebRefreshClickListener(WebViewActivity activity) {
+    WebCloseClickListener(WebViewActivity activity) {
         this.activity = activity;
     }
 
