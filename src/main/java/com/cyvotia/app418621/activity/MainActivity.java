@@ -80,7 +80,7 @@ public class MainActivity extends BaseActivity
 			sliderRefresh.setOnLayoutListener(new SliderLayoutListener(this, sliderRefresh, drawerBounds));
 			drawer.setOnTouchListener(new SliderTouchListener(this, drawerBounds));
 			drawer.setOnDrawerOpenListener(new SliderDrawerOpenListener(this, sliderRefresh, drawerBounds));
-			drawer.setOnDrawerCloseListener(new ImageRevealOnClose(this, sliderRefresh, drawerBounds));
+			drawer.setOnDrawerCloseListener(new SliderDrawerCloseListener(this, sliderRefresh, drawerBounds));
 
 			captionView = (TextView) sliderText;
 

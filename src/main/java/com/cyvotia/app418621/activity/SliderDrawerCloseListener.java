@@ -6,16 +6,16 @@ import android.widget.SlidingDrawer;
 import com.cyvotia.app418621.ui.CustomImageView;
 
 /**
- * Drawer-close listener that reveals the given image within the bounds given at construction, once
- * the drawer has fully closed.
+ * Drawer-close listener that recalculates the touch bounds of the refresh image once the drawer has
+ * fully closed.
  */
-final class ImageRevealOnClose implements SlidingDrawer.OnDrawerCloseListener {
+final class SliderDrawerCloseListener implements SlidingDrawer.OnDrawerCloseListener {
 
     private MainActivity mainActivity;
     private CustomImageView imageView;
     private Rect bounds;
 
-    ImageRevealOnClose(MainActivity mainActivity, CustomImageView imageView, Rect bounds) {
+    SliderDrawerCloseListener(MainActivity mainActivity, CustomImageView imageView, Rect bounds) {
         this.mainActivity = mainActivity;
         this.imageView = imageView;
         this.bounds = bounds;
