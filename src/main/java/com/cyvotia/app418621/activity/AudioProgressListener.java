@@ -68,9 +68,9 @@ final class AudioProgressListener implements AudioServiceCallback {
 
     @Override
     public void onBuffering(float bufferProgress) {
-        // Skipped while audioFlag is set, which the seek bar listener holds during a drag, so no
+        // Skipped while seeking is set, which the seek bar listener holds during a drag, so no
         // buffering update is posted mid-drag.
-        if (!activity.audioFlag) {
+        if (!activity.seeking) {
             int amount = (int) Math.ceil(((bufferProgress * activity.audioSeekBar.getMax())));
             Message msg = Message.obtain();
             msg.what = 10001;

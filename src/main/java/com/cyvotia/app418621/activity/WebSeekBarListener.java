@@ -19,7 +19,7 @@ final class WebSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     public void onStartTrackingTouch(SeekBar s) {
         if (activity.audioBarShown) {
             // Stops buffering updates from being posted until the drag ends.
-            activity.audioFlag = true;
+            activity.seeking = true;
         }
     }
 
@@ -37,7 +37,7 @@ final class WebSeekBarListener implements SeekBar.OnSeekBarChangeListener {
             LoggingService.getLogger().debug("MediaPlayer seeking to " + newPosition);
             activity.audioPlayer.seekTo(newPosition);
             // Cleared after the seek so buffering updates resume.
-            activity.audioFlag = false;
+            activity.seeking = false;
         }
     }
 

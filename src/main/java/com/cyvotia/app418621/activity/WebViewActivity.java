@@ -56,7 +56,7 @@ public class WebViewActivity extends BaseActivity {
 	private UrlIntents linkHandler;
 	AudioServiceClient audioPlayer;
 	boolean audioBarShown = false;
-	boolean audioFlag = false;
+	boolean seeking = false;
 	SeekBar audioSeekBar = null;
 
 	// Slides the audio bar in if it is not shown yet

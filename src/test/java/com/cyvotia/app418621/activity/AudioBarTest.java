@@ -125,7 +125,7 @@ public class AudioBarTest {
 		drag.onStopTrackingTouch(seek);
 		ShadowLooper.idleMainLooper();
 		assertEquals(15000, player.getCurrentPosition());
-		assertFalse(web.audioFlag);
+		assertFalse(web.seeking);
 	}
 
 	@Test
