@@ -18,7 +18,7 @@ final class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
 
 	@Override
 	public final void onPrepared(MediaPlayer mp) {
-		videoActivity.mediaHelper = new VideoBufferListener(this, videoActivity.videoView);
-		videoActivity.mediaHelper.start(); // Kickoff
+		videoActivity.progressThread = new VideoBufferListener(this, videoActivity.videoView);
+		videoActivity.progressThread.start(); // Kickoff
 	}
 }

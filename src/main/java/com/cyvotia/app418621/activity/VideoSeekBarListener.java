@@ -22,7 +22,7 @@ final class VideoSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     	// Hiding is cancelled so the controls stay up while the user drags.
     	activity.cancelHideControls();
         if (activity.controlsVisible && activity.videoView.isPlaying()) {
-        	activity.mediaHelper.pause();
+        	activity.progressThread.pause();
         }
     }
 
@@ -35,7 +35,7 @@ final class VideoSeekBarListener implements SeekBar.OnSeekBarChangeListener {
         	int targetPosition = (int) (ratio * activity.videoView.getDuration());
         	activity.videoView.seekTo(targetPosition);
         	if (activity.videoView.isPlaying()) {
-        		activity.mediaHelper.resumePolling();
+        		activity.progressThread.resumePolling();
         	}
         	activity.scheduleHideControls();
         }

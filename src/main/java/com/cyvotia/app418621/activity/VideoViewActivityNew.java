@@ -30,7 +30,7 @@ import java.util.Timer;
 public class VideoViewActivityNew extends BaseActivity
 {
 	VideoView videoView;
-	VideoProgressThread mediaHelper;
+	VideoProgressThread progressThread;
 	private HideControlsTimerTask hideTask;
 	AudioServiceClient audioPlayer;
 	/**
@@ -121,10 +121,10 @@ public class VideoViewActivityNew extends BaseActivity
 	@Override
 	protected void onDestroy()
 	{
-		if (mediaHelper != null)
+		if (progressThread != null)
 		{
 			// Teardown order is progress thread, then playback, then the audio service.
-			mediaHelper.terminate();
+			progressThread.terminate();
 		}
 		if (videoView != null)
 		{
