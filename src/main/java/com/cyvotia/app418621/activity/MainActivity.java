@@ -75,12 +75,12 @@ public class MainActivity extends BaseActivity
 			SlidingDrawer drawer = (SlidingDrawer) findViewById(R.id.slider);
 			// One Rect shared by all four slider listeners, so bounds written by one are seen by
 			// the others.
-			final Rect drawerBounds = new Rect();
+			final Rect refreshBounds = new Rect();
 
-			sliderRefresh.setOnLayoutListener(new SliderLayoutListener(this, sliderRefresh, drawerBounds));
-			drawer.setOnTouchListener(new SliderTouchListener(this, drawerBounds));
-			drawer.setOnDrawerOpenListener(new SliderDrawerOpenListener(this, sliderRefresh, drawerBounds));
-			drawer.setOnDrawerCloseListener(new SliderDrawerCloseListener(this, sliderRefresh, drawerBounds));
+			sliderRefresh.setOnLayoutListener(new SliderLayoutListener(this, sliderRefresh, refreshBounds));
+			drawer.setOnTouchListener(new SliderTouchListener(this, refreshBounds));
+			drawer.setOnDrawerOpenListener(new SliderDrawerOpenListener(this, sliderRefresh, refreshBounds));
+			drawer.setOnDrawerCloseListener(new SliderDrawerCloseListener(this, sliderRefresh, refreshBounds));
 
 			captionView = (TextView) sliderText;
 
@@ -89,8 +89,8 @@ public class MainActivity extends BaseActivity
 			if (ComponentManager.getInstance().getAds().isEnabled())
 			{
 				adView = ComponentManager.getInstance().getAds().createAdView(this, adMarker);
-				AdViewAttachListener atta = new AdViewAttachListener(this, adMarker);
-				ComponentManager.getInstance().getAds().bindAd(adView, atta);
+				AdViewAttachListener attachListener = new AdViewAttachListener(this, adMarker);
+				ComponentManager.getInstance().getAds().bindAd(adView, attachListener);
 			}
 
 			GridView albumView = (GridView) findViewById(R.id.albumview);
@@ -346,7 +346,7 @@ public class MainActivity extends BaseActivity
 				title = page.getName();
 			}
 
-			FeedMessenger linker;
+			FeedMessenger messenger;
 
 			ModuleConfig config = (ModuleConfig)
 			        ComponentManager.getInstance().getPreferences().getConfig().getModules()
@@ -355,14 +355,14 @@ public class MainActivity extends BaseActivity
 			// 10001; both use 10007.
 			if (config.getType().equals("album"))
 			{
-				linker = new FeedMessenger(this, url, title, R.id.albumview, 10003, 10007, false);
+				messenger = new FeedMessenger(this, url, title, R.id.albumview, 10003, 10007, false);
 			}
 			else
 			{
-				linker = new FeedMessenger(this, url, title, R.id.feedview, 10001, 10007, false);
+				messenger = new FeedMessenger(this, url, title, R.id.feedview, 10001, 10007, false);
 			}
 
-			FeedManager.getInstance().startFeedDownload(this, url, linker);
+			FeedManager.getInstance().startFeedDownload(this, url, messenger);
 			if (adView != null)
 			{
 				ComponentManager.getInstance().getAds().bindAd(adView, null);
