@@ -21,13 +21,13 @@ public class SplashActivity extends BaseActivity
 {
 
 	long startTime;
-	boolean minimumTimeReached = false;
+	boolean feedLoaded = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		minimumTimeReached = false;
+		feedLoaded = false;
 		try
 		{
 			// Components start in this fixed order, logger first.
@@ -68,9 +68,9 @@ public class SplashActivity extends BaseActivity
 
 				// A daemon thread never keeps the process alive; it gets the same callback as the
 				// load.
-				Thread splashMxTimer = new SplashTimerThread(this, splashTimeout, callback);
-				splashMxTimer.setDaemon(true);
-				splashMxTimer.start();
+				Thread splashTimer = new SplashTimerThread(this, splashTimeout, callback);
+				splashTimer.setDaemon(true);
+				splashTimer.start();
 			}
 			else
 			{
@@ -124,7 +124,7 @@ public class SplashActivity extends BaseActivity
 
 			try
 			{
-				minimumTimeReached = true;
+				feedLoaded = true;
 				// Keeps the splash up at least this long, 3000 ms by default; with 1200 ms elapsed
 				// it sleeps 1800 more.
 				int minDisplayTime = ComponentManager.getInstance().getPreferences().getConfigStore()

@@ -5,25 +5,25 @@ import com.cyvotia.app418621.ComponentManager;
 // Periodically check for the splash to be over in a background thread
 final class SplashTimerThread extends Thread {
 	private SplashActivity splash;
-	private int minDelay;
+	private int maxDelay;
 
 	private SplashTaskCallback callback;
 
 	// Create the background thread
-	public SplashTimerThread(SplashActivity splash, int milliSeconds, SplashTaskCallback callback) {
+	public SplashTimerThread(SplashActivity splash, int maxDelay, SplashTaskCallback callback) {
 		super();
 		this.splash = splash;
-		this.minDelay = milliSeconds;
+		this.maxDelay = maxDelay;
 		this.callback = callback;
 	}
 
 	@Override
-	// Wait for the minimum delay, then load the feeds and proceed
+	// Wait for the maximum delay, then stop the feed preload and proceed
 	public final void run() {
 
 		long time = System.currentTimeMillis();
-		// Wait for min elapsed time or until the splash is already done
-		while (time - splash.startTime < minDelay && !splash.minimumTimeReached) {
+		// Wait for the maximum time or until the feed has loaded
+		while (time - splash.startTime < maxDelay && !splash.feedLoaded) {
 
 			try {
 				Thread.sleep(100);
@@ -34,7 +34,7 @@ final class SplashTimerThread extends Thread {
 		}
 
 		// If we aren't already here, auto proceed
-		if (!splash.minimumTimeReached) {
+		if (!splash.feedLoaded) {
 			ComponentManager.getInstance().getFeeds().getFeeds().clearAll();
 			callback.finished = true;
 			splash.goToMain();
