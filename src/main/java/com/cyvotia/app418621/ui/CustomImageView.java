@@ -10,14 +10,14 @@ public class CustomImageView
 
     private final Rect bounds = new Rect();
 
-    public CustomImageView(final Context paramContext, final AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
+    public CustomImageView(final Context context, final AttributeSet attrs) {
+        super(context, attrs);
     }
 
-    public CustomImageView(final Context paramContext,
-            final AttributeSet paramAttributeSet,
-            final int paramInt) {
-        super(paramContext, paramAttributeSet, paramInt);
+    public CustomImageView(final Context context,
+            final AttributeSet attrs,
+            final int defStyle) {
+        super(context, attrs, defStyle);
     }
 
     /**
@@ -27,17 +27,17 @@ public class CustomImageView
 
     /** {@inheritDoc} */
     @Override
-    protected void onLayout(final boolean paramBoolean, final int paramInt1, int paramInt2,
-            int paramInt3, int paramInt4) {
-        super.onLayout(paramBoolean, paramInt1, paramInt2, paramInt3, paramInt4);
+    protected void onLayout(final boolean changed, final int left, int top,
+            int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
         if (this.layoutListener != null) {
             // Bounds update only when the layout changed, but the listener fires on every pass.
-            if (paramBoolean) {
+            if (changed) {
                 // Left, top, right and bottom are the view's position relative to its parent.
-                this.bounds.left = paramInt1;
-                this.bounds.top = paramInt2;
-                this.bounds.right = paramInt3;
-                this.bounds.bottom = paramInt4;
+                this.bounds.left = left;
+                this.bounds.top = top;
+                this.bounds.right = right;
+                this.bounds.bottom = bottom;
             }
             this.layoutListener.onLayoutChanged();
         }

@@ -10,28 +10,28 @@ import com.cyvotia.app418621.services.LoggingService;
 public class CustomSlidingDrawer
     extends SlidingDrawer {
 
-    public CustomSlidingDrawer(final Context paramContext,
-            final AttributeSet paramAttributeSet,
-            final int paramInt) {
-        super(paramContext, paramAttributeSet, paramInt);
+    public CustomSlidingDrawer(final Context context,
+            final AttributeSet attrs,
+            final int defStyle) {
+        super(context, attrs, defStyle);
     }
 
-    public CustomSlidingDrawer(final Context paramContext, final AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
+    public CustomSlidingDrawer(final Context context, final AttributeSet attrs) {
+        super(context, attrs);
     }
 
     @Override
-    public boolean onInterceptTouchEvent(final MotionEvent paramMotionEvent) {
+    public boolean onInterceptTouchEvent(final MotionEvent event) {
         // Interception is left entirely to SlidingDrawer.
-        return super.onInterceptTouchEvent(paramMotionEvent);
+        return super.onInterceptTouchEvent(event);
     }
 
     /** {@inheritDoc} */
     @Override
-    public boolean onTouchEvent(final MotionEvent paramMotionEvent) {
+    public boolean onTouchEvent(final MotionEvent event) {
 
         LoggingService.getLogger().debug("CustomSlidingDrawer touched");
 
-        return super.onTouchEvent(paramMotionEvent);
+        return super.onTouchEvent(event);
     }
 }
