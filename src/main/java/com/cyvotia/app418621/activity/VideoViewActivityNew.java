@@ -190,25 +190,25 @@ public class VideoViewActivityNew extends BaseActivity
 		}
 	}
 
-	private final void fadeInView(View videoControls)
+	private final void fadeInView(View view)
 	{
 		// Brought to front so the controls draw above their siblings.
-		videoControls.getParent().bringChildToFront(videoControls);
+		view.getParent().bringChildToFront(view);
 		Animation fadeIn = AnimationUtils.loadAnimation(this, android.R.anim.fade_in);
 		fadeIn.reset();
-		fadeIn.setAnimationListener(new VideoFadeInListener(this, videoControls));
+		fadeIn.setAnimationListener(new VideoFadeInListener(this, view));
 		// Keeps the final alpha after the animation ends.
 		fadeIn.setFillAfter(true);
-		videoControls.startAnimation(fadeIn);
+		view.startAnimation(fadeIn);
 	}
 
-	final void fadeOutView(final View videoControls)
+	final void fadeOutView(final View view)
 	{
 		Animation fadeOut = AnimationUtils.loadAnimation(VideoViewActivityNew.this, android.R.anim.fade_out);
 		// Rewinds the newly loaded animation before it starts.
 		fadeOut.reset();
-		fadeOut.setAnimationListener(new VideoFadeOutListener(this, videoControls));
+		fadeOut.setAnimationListener(new VideoFadeOutListener(this, view));
 		fadeOut.setFillAfter(true);
-		videoControls.startAnimation(fadeOut);
+		view.startAnimation(fadeOut);
 	}
 }
