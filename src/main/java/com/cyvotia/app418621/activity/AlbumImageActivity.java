@@ -38,13 +38,13 @@ public class AlbumImageActivity extends BaseActivity
 		String imageCaption = getIntent().getExtras().getString("caption");
 
 		SocializeActionBar bar = new SocializeActionBar();
-		View imageView = bar.inflateActionBar(AlbumImageActivity.this, R.layout.album_image_view, imageUrl);
+		View contentView = bar.inflateActionBar(AlbumImageActivity.this, R.layout.album_image_view, imageUrl);
 		// The action bar wraps album_image_view, so the lookups below find their views only after
 		// this call.
-		setContentView(imageView);
+		setContentView(contentView);
 
 		ViewFlipper flipper = (ViewFlipper) this.findViewById(R.id.album_content_flipper);
-		ImageView view = (ImageView) this.findViewById(R.id.album_image);
+		ImageView imageView = (ImageView) this.findViewById(R.id.album_image);
 		TextView caption = (TextView) this.findViewById(R.id.album_caption);
 		flipper.setDisplayedChild(0);
 		if (imageViewer != null)
@@ -52,7 +52,7 @@ public class AlbumImageActivity extends BaseActivity
 			LoggingService.getLogger().log("Disposing image");
 			ThumbnailLoadHandler.recycleCachedBitmap();
 		}
-		imageViewer = new ThumbnailLoadHandler(flipper, view, caption, imageUrl, imageCaption);
+		imageViewer = new ThumbnailLoadHandler(flipper, imageView, caption, imageUrl, imageCaption);
 		this.imageCallback = new ActivityProgressCallback(this);
 
 		// Progress comes back through imageCallback; message 10002 then passes the result to
