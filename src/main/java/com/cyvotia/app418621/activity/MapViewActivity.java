@@ -52,7 +52,7 @@ public class MapViewActivity extends MapActivity
 
 		String sLong = getIntent().getExtras().getString("long");
 		String sLat = getIntent().getExtras().getString("lat");
-		String address = getIntent().getExtras().getString("caption");
+		String caption = getIntent().getExtras().getString("caption");
 
 		// parseDouble throws on a null or non-numeric extra.
 		longitude = Double.parseDouble(sLong);
@@ -63,14 +63,14 @@ public class MapViewActivity extends MapActivity
 		Double dLong = longitude * 1E6;
 		Double dLat = latitude * 1E6;
 
-		GeoPoint gp1 = new GeoPoint(dLat.intValue(), dLong.intValue());
+		GeoPoint geoPoint = new GeoPoint(dLat.intValue(), dLong.intValue());
 
 		List<Overlay> mapOverlays = mapView.getOverlays();
 		Drawable drawable = getResources().getDrawable(R.drawable.maps_icon);
 		ItemOverlay itemOverlay = new ItemOverlay(drawable);
 
-		OverlayItem overlayItem = new OverlayItem(gp1, address, address);
-		mapView.getController().animateTo(gp1);
+		OverlayItem overlayItem = new OverlayItem(geoPoint, caption, caption);
+		mapView.getController().animateTo(geoPoint);
 		// The span is in microdegrees, so 10000 is 0.01 degree each way.
 		mapView.getController().zoomToSpan(10000, 10000);
 		itemOverlay.addItem(overlayItem);
