@@ -34,11 +34,11 @@ public class FeedLaunchActivity extends BaseActivity
 				intent.putExtra("entry_url", url);
 			}
 
-			String thumb_link = getIntent().getExtras().getString("url");
+			String feedUrl = getIntent().getExtras().getString("url");
 			// This method never starts WebViewActivity itself; the intent goes to
 			// FeedLaunchCallback.
 			ComponentManager.getInstance().getFeeds().getFeeds()
-			    .subscribe(thumb_link, new FeedLaunchCallback(this, intent));
+			    .subscribe(feedUrl, new FeedLaunchCallback(this, intent));
 		}
 		catch (Exception e)
 		{
