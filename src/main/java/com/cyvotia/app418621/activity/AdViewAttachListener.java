@@ -27,8 +27,8 @@ final class AdViewAttachListener implements BannerLoadListener {
 
 		// Now, adjust the feed view to leave room for the ad (50)
 		final ViewGroup mainView = (ViewGroup) mainActivity.findViewById(R.id.main_content_flipper);
-		final FrameLayout.LayoutParams layout = (FrameLayout.LayoutParams) mainView.getLayoutParams();
-		layout.bottomMargin += DensityUtils.dpToPx(50);
-		mainView.setLayoutParams(layout);
+		final FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) mainView.getLayoutParams();
+		params.bottomMargin += DensityUtils.dpToPx(50);
+		mainView.setLayoutParams(params);
 	}
 }
