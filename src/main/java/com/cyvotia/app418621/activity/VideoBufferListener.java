@@ -17,8 +17,8 @@ final class VideoBufferListener extends VideoProgressThread {
 
 	@Override
 	public final void onProgress(float percent) {
-		int maxValue = (int) (listener.seekBar.getMax() * percent);
-		listener.seekBar.setProgress(maxValue);
+		int progress = (int) (listener.seekBar.getMax() * percent);
+		listener.seekBar.setProgress(progress);
 	}
 
 	@Override
