@@ -29,12 +29,10 @@ final class VideoBufferListener extends VideoProgressThread {
 		if (!listener.videoActivity.videoPrepared && (listener.videoActivity.bufferPercent <= 0 || percent > 10)) {
 
 			VideoViewActivityNew.markPrepared(listener.videoActivity);
-			Runnable runnable = new PlaybackStartRunnable(this);
-			listener.videoActivity.runOnUiThread(runnable);
+			listener.videoActivity.runOnUiThread(new PlaybackStartRunnable(this));
 		}
 		else {
-			Runnable runnable = new BufferingMessageUpdater(this, percent / 10 * 100);
-			listener.videoActivity.runOnUiThread(runnable);
+			listener.videoActivity.runOnUiThread(new BufferingMessageUpdater(this, percent / 10 * 100));
 		}
 
 		int secondaryProgress = (int) (listener.seekBar.getMax() * (percent / 100));
