@@ -107,12 +107,10 @@ public class WebViewActivity extends BaseActivity {
 				entry = ComponentManager.getInstance().getFeeds().getFeeds().findEntity(feed.getUrl(), entryUrl);
 	
 				if (entry != null) {
-					Entity e = entry;
-
 					boolean viewInWebKit = true;
 	
-					if (!StringUtils.isNullString(e.getLink()) && e.getLink().toLowerCase().contains("http://www.youtube.com/watch")) {
-						Intent intent = UrlIntents.buildViewIntent(this, e.getLink());
+					if (!StringUtils.isNullString(entry.getLink()) && entry.getLink().toLowerCase().contains("http://www.youtube.com/watch")) {
+						Intent intent = UrlIntents.buildViewIntent(this, entry.getLink());
 						if (intent != null) {
 							startActivityForResult(intent, 9000);
 						}
@@ -121,11 +119,11 @@ public class WebViewActivity extends BaseActivity {
 	
 					// Check for a lat/long, but suppress if textual content
 					// also exists
-					if (viewInWebKit && !StringUtils.isNullString(e.getGeoPointLat()) && StringUtils.isNullString(e.getContent())) {
+					if (viewInWebKit && !StringUtils.isNullString(entry.getGeoPointLat()) && StringUtils.isNullString(entry.getContent())) {
 						Intent intent = new Intent(WebViewActivity.this, MapViewActivity.class);
-						intent.putExtra("lat", e.getGeoPointLat());
-						intent.putExtra("long", e.getGeoPointLong());
-						intent.putExtra("caption", e.getTitle());
+						intent.putExtra("lat", entry.getGeoPointLat());
+						intent.putExtra("long", entry.getGeoPointLong());
+						intent.putExtra("caption", entry.getTitle());
 						startActivityForResult(intent, 9000);
 						viewInWebKit = false;
 					}
@@ -151,31 +149,31 @@ public class WebViewActivity extends BaseActivity {
 						htmlContent.append("}");
 						htmlContent.append("</style>");
 	
-						if (!StringUtils.isNullString(e.getTitle())) {
-							htmlContent.append("<p id='cyvotia-header-title'>").append(TextUtils.htmlEncode(e.getTitle())).append("</p>");
+						if (!StringUtils.isNullString(entry.getTitle())) {
+							htmlContent.append("<p id='cyvotia-header-title'>").append(TextUtils.htmlEncode(entry.getTitle())).append("</p>");
 						}
 	
-						if (!StringUtils.isNullString(e.getAuthorName())) {
-							htmlContent.append("<p id='cyvotia-header-author'>").append(TextUtils.htmlEncode(e.getAuthorName())).append("</p>");
+						if (!StringUtils.isNullString(entry.getAuthorName())) {
+							htmlContent.append("<p id='cyvotia-header-author'>").append(TextUtils.htmlEncode(entry.getAuthorName())).append("</p>");
 						}
 	
-						if (e.getPubdate() != null) {
-							htmlContent.append("<p id='cyvotia-header-date'>").append(DateFormats.dateTimeFormat.format(e.getPubdate())).append("</p>");
+						if (entry.getPubdate() != null) {
+							htmlContent.append("<p id='cyvotia-header-date'>").append(DateFormats.dateTimeFormat.format(entry.getPubdate())).append("</p>");
 						}
 	
-						if (!StringUtils.isNullString(e.getPlayableAudioUrl())) {
+						if (!StringUtils.isNullString(entry.getPlayableAudioUrl())) {
 							htmlContent.append("<a href='playaudio://this-does-not-matter' id='cyvotia-media-audio' class='UIButton UIButton-audio'><span>").append(getString(R.string.button_audio)).append("</span></a>");
 						}
 	
-						if (!StringUtils.isNullString(e.getPlayableVideoUrl())) {
+						if (!StringUtils.isNullString(entry.getPlayableVideoUrl())) {
 							htmlContent.append("<a href='playvideo://this-does-not-matter' id='cyvotia-media-video' class='UIButton UIButton-video'><span>").append(getString(R.string.button_video)).append("</span></a>");
 						}
 	
-						if (!StringUtils.isNullString(e.getGeoPointLat())) {
+						if (!StringUtils.isNullString(entry.getGeoPointLat())) {
 							htmlContent.append("<a href='showmap://this-does-not-matter' id='cyvotia-media-geo' class='UIButton UIButton-geo'><span>").append(getString(R.string.button_map)).append("</span></a>");
 						}
 	
-						String content = e.getContent().replaceAll("\n", " ");
+						String content = entry.getContent().replaceAll("\n", " ");
 						Spanned spn = Html.fromHtml(content);
 	
 						SpannableString contentText = new SpannableString(spn.toString());
@@ -197,8 +195,8 @@ public class WebViewActivity extends BaseActivity {
 							contentBuilder.append("</style>");
 	
 							final AudioPlayCallback audioPlayCallback = new AudioPlayCallback(this);
-							final VideoPlayCallback videoPlayCallback = new VideoPlayCallback(this, this, e);
-							final MapLaunchCallback mapLaunchCallback = new MapLaunchCallback(this, this, e);
+							final VideoPlayCallback videoPlayCallback = new VideoPlayCallback(this, this, entry);
+							final MapLaunchCallback mapLaunchCallback = new MapLaunchCallback(this, this, entry);
 							final UrlLinkCallback urlLinkCallback = new UrlLinkCallback(this);
 							final LinkWebViewClient webViewClient = new LinkWebViewClient(audioPlayCallback, videoPlayCallback, mapLaunchCallback, urlLinkCallback);
 							webView.setWebViewClient(webViewClient);
