@@ -42,6 +42,6 @@ final class WebSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     }
 
     @Override
-    public void onProgressChanged(SeekBar s, int p, boolean full) {
+    public void onProgressChanged(SeekBar s, int progress, boolean fromUser) {
     }
 }
