@@ -135,8 +135,8 @@ public class MainActivity extends BaseActivity
 	{
 		switch (msg.what)
 		{
-		// The caption changes only for non-empty "text"; every other code goes to the location
-		// component.
+		// The caption changes only for non-empty "text"; every other code goes to the
+		// MessageService.
 		case 10099:
 			String message = msg.getData().getString("text");
 			if (!StringUtils.isEmpty(message))
