@@ -61,7 +61,8 @@ public class MainActivity extends BaseActivity
 			// Set first so the findViewById calls below find the main layout's views.
 			this.setContentView(R.layout.main);
 
-			// ComponentManager starts before the session; onDestroy stops them in reverse order.
+			// ComponentManager starts before the database service; onDestroy stops them in reverse
+			// order.
 			ComponentManager.getInstance().start(this);
 			ComponentManager.getInstance().getDatabase().start(this);
 
@@ -84,7 +85,7 @@ public class MainActivity extends BaseActivity
 
 			captionView = (TextView) sliderText;
 
-			// adView stays null when storage is unavailable; later code in this class checks for
+			// adView stays null when ads are disabled; later code in this class checks for
 			// that.
 			if (ComponentManager.getInstance().getAds().isEnabled())
 			{
@@ -154,7 +155,7 @@ public class MainActivity extends BaseActivity
 	{
 		try
 		{
-			// Stop the session first
+			// Stop the database service first
 			ComponentManager.getInstance().getDatabase().stop(this);
 			ComponentManager.getInstance().stop(this);
 		}
