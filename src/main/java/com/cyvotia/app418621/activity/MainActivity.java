@@ -116,7 +116,6 @@ public class MainActivity extends BaseActivity
 			{
 				ModuleConfig page =
 				        ComponentManager.getInstance().getPreferences().getConfig().getPage();
-				ComponentManager.getInstance().getContentSwitcher();
 				int viewId = ContentSwitcher.viewIdFor(page.getType());
 
 				ComponentManager.getInstance().getRouter()
